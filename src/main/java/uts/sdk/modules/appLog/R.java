@@ -1,0 +1,5 @@
+package uts.sdk.modules.appLog;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.deviceId;
+
+public final class R {
+    private R() {}
+}

@@ -1,0 +1,5 @@
+package uts.sdk.modules.textToSpeech;
+
+public final class R {
+    private R() {}
+}

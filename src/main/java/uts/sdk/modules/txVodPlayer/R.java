@@ -1,0 +1,5 @@
+package uts.sdk.modules.txVodPlayer;
+
+public final class R {
+    private R() {}
+}
