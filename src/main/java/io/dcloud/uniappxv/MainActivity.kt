@@ -1,0 +1,41 @@
+package io.dcloud.uniappxv
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.widget.FrameLayout
+import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.generated.module.IoDcloudUtsUniClipboardAutoRegister
+
+/**
+ * The launcher: hands the application context and itself to the runtime, registers the modules
+ * and shows the first page.
+ */
+class MainActivity : Activity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        UTSAndroid.attach(applicationContext, this)
+        registerModules()
+        setContentView(FrameLayout(this))
+    }
+
+    /** The modules in the build, in StaticUTSAutoRegister's order: components first, then methods. */
+    private fun registerModules() {
+        val entries = listOf(
+            IoDcloudUtsUniClipboardAutoRegister,
+        )
+        entries.forEach { it.registerComponents() }
+        entries.forEach { it.registerMethods() }
+    }
+
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        UTSAndroid.dispatchActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        UTSAndroid.dispatchRequestPermissionsResult(requestCode, permissions, grantResults)
+    }
+}

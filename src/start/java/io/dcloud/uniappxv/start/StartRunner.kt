@@ -1,0 +1,93 @@
+package io.dcloud.uniappxv.start
+
+import android.os.Looper
+import com.alibaba.fastjson.JSONObject
+import io.dcloud.uniappxv.MainActivity
+import io.dcloud.uts.JSON
+import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSBridge
+import io.dcloud.uts.UTSCallback
+import io.dcloud.uts.UTSJSONObject
+import java.io.File
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The script engine's stand-in: starts the launcher Activity and runs the call files named by
+ * -Dcalls (comma-separated), one JSON line each, printing every return value and callback.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartRunner {
+    private val named = HashMap<String, Any?>()
+    private var printed = 0
+
+    private fun out(text: String) {
+        printed++
+        println(text)
+    }
+
+    @Test
+    fun run() {
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        for (path in System.getProperty("calls", "").split(',').filter { it.isNotBlank() }) {
+            out("## $path")
+            File(path).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
+                out("> $line")
+                try {
+                    runLine(com.alibaba.fastjson.JSON.parseObject(line))
+                } catch (e: Throwable) {
+                    val cause = if (e is java.lang.reflect.InvocationTargetException) e.targetException else e
+                    out("!! ${cause.javaClass.simpleName}: ${cause.message}")
+                }
+                settle(line.let { JSON.parseObject(it)?.getNumber("wait")?.toLong() ?: 0L })
+            }
+        }
+    }
+
+    private fun runLine(line: JSONObject) {
+        when {
+            line.containsKey("call") -> {
+                val params = (JSON.parse(line.getJSONArray("params")?.toJSONString() ?: "[]") as UTSArray<*>).map { toScript(it) }
+                val result = UTSBridge.callMethod(line.getString("call"), line.getIntValue("id"), params.toTypedArray())
+                line.getString("as")?.let { named[it] = result }
+                out("= " + show(result))
+            }
+            line.containsKey("wait") -> {}
+            else -> out("!! unknown line")
+        }
+    }
+
+    /** Script values from JSON: "cb:NAME" becomes a printing callback, "ref:NAME" a named result. */
+    private fun toScript(v: Any?): Any? = when {
+        v is String && v.startsWith("cb:") -> UTSCallback { args -> out(v.substring(3) + " " + show(args.toList())); null }
+        v is String && v.startsWith("ref:") -> named[v.substring(4)]
+        v is UTSJSONObject -> UTSJSONObject().also { o -> v.forEach { (k, x) -> o[k] = toScript(x) } }
+        v is UTSArray<*> -> UTSArray<Any?>().also { a -> v.forEach { a.add(toScript(it)) } }
+        else -> v
+    }
+
+    private fun show(v: Any?): String = when {
+        v is Unit -> "undefined"
+        v != null && UTSBridge.isRegisteredInstance(v) -> "<${v.javaClass.simpleName}> " + JSON.stringify(v)
+        else -> JSON.stringify(v) ?: v.toString()
+    }
+
+    /** Runs the main looper until nothing new is printed for a while (at least waitMs). */
+    private fun settle(waitMs: Long) {
+        val looper = shadowOf(Looper.getMainLooper())
+        val start = System.currentTimeMillis()
+        var quietSince = System.currentTimeMillis()
+        var seen = printed
+        while (System.currentTimeMillis() - quietSince < 150 || System.currentTimeMillis() - start < waitMs) {
+            looper.idle()
+            Thread.sleep(10)
+            if (printed != seen) {
+                seen = printed
+                quietSince = System.currentTimeMillis()
+            }
+        }
+    }
+}

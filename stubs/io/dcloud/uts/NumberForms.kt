@@ -1,0 +1,7 @@
+// Stand-in for the script engine: the second call forms of numberEquals and toString, kept in
+// their own file so that their JVM signatures do not clash with the forms in Number.kt.
+package io.dcloud.uts
+
+fun Number.numberEquals(other: Any?): Boolean = numberEquals(this as Any?, other)
+
+fun toString(value: Number, radix: Number): String = value.toString(radix)
