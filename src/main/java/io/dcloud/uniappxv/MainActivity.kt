@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.widget.FrameLayout
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.generated.module.IoDcloudUtsUniClipboardAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniSecureNetworkAutoRegister
 
 /**
  * The launcher: hands the application context and itself to the runtime, registers the modules
@@ -23,6 +24,7 @@ class MainActivity : Activity() {
     private fun registerModules() {
         val entries = listOf(
             IoDcloudUtsUniClipboardAutoRegister,
+            IoDcloudUtsUniSecureNetworkAutoRegister,
         )
         entries.forEach { it.registerComponents() }
         entries.forEach { it.registerMethods() }

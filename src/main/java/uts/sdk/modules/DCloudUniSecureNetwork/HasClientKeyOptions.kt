@@ -4,13 +4,13 @@ import io.dcloud.uts.JsonNotNull
 import io.dcloud.uts.UTSObject
 
 /**
- * success takes a nullable Boolean, so a callback may receive null instead of true or false.
+ * success receives true or false: whether a client key is kept for spaceId and provider.
  */
 open class HasClientKeyOptions (
     @field:JsonNotNull
     open var spaceId: String,
     @field:JsonNotNull
     open var provider: String,
-    open var success: ((exist: Boolean?) -> Unit)? = null,
+    open var success: ((exist: Boolean) -> Unit)? = null,
     open var fail: ((error: SecureNetworkFail) -> Unit)? = null
 ) : UTSObject()

@@ -60,14 +60,20 @@ class StartRunner {
         }
     }
 
-    /** Script values from JSON: "cb:NAME" becomes a printing callback, "ref:NAME" a named result. */
+    /**
+     * Script values from JSON: "cb:NAME" becomes a printing callback that names its first argument
+     * NAME, "ref:NAME" a named value, and "ref:NAME.key" a key of a named object.
+     */
     private fun toScript(v: Any?): Any? = when {
-        v is String && v.startsWith("cb:") -> UTSCallback { args -> out(v.substring(3) + " " + show(args.toList())); null }
-        v is String && v.startsWith("ref:") -> named[v.substring(4)]
+        v is String && v.startsWith("cb:") -> UTSCallback { args -> named[v.substring(3)] = args.firstOrNull(); out(v.substring(3) + " " + show(args.toList())); null }
+        v is String && v.startsWith("ref:") -> ref(v.substring(4))
         v is UTSJSONObject -> UTSJSONObject().also { o -> v.forEach { (k, x) -> o[k] = toScript(x) } }
         v is UTSArray<*> -> UTSArray<Any?>().also { a -> v.forEach { a.add(toScript(it)) } }
         else -> v
     }
+
+    private fun ref(name: String): Any? =
+        if (name in named || '.' !in name) named[name] else (ref(name.substringBeforeLast('.')) as? UTSJSONObject)?.get(name.substringAfterLast('.'))
 
     private fun show(v: Any?): String = when {
         v is Unit -> "undefined"
