@@ -5,8 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.generated.module.IoDcloudUtsPromptAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniClipboardAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniCrashAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniEventAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniExitAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniSecureNetworkAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniThemeAutoRegister
 
 /**
  * The launcher: hands the application context and itself to the runtime, registers the modules
@@ -23,8 +28,13 @@ class MainActivity : Activity() {
     /** The modules in the build, in StaticUTSAutoRegister's order: components first, then methods. */
     private fun registerModules() {
         val entries = listOf(
+            IoDcloudUtsPromptAutoRegister,
             IoDcloudUtsUniClipboardAutoRegister,
+            IoDcloudUtsUniCrashAutoRegister,
+            IoDcloudUtsUniEventAutoRegister,
+            IoDcloudUtsUniExitAutoRegister,
             IoDcloudUtsUniSecureNetworkAutoRegister,
+            IoDcloudUtsUniThemeAutoRegister,
         )
         entries.forEach { it.registerComponents() }
         entries.forEach { it.registerMethods() }

@@ -39,8 +39,8 @@ public open class UniUTSMethodRegister {
                 } else if (numberEquals(methodId, 3)) {
                     // Exactly a name and one argument array are required; any other count throws.
                     if (params.size == 2) {
-                        // The argument array is forwarded as a single argument
-                        `$emit`(params[0] as String, params[1] as UTSArray<Any?>)
+                        // Each element of the argument array is forwarded as its own argument
+                        `$emit`(params[0] as String, *(params[1] as UTSArray<Any?>).toTypedArray())
                         return Unit
                     }
                     throw UTSError("\$emit parameters length error, got " + params.size + " parameters")

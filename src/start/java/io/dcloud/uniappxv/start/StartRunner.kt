@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -56,6 +57,10 @@ class StartRunner {
                 out("= " + show(result))
             }
             line.containsKey("wait") -> {}
+            line.containsKey("qualifiers") -> {
+                RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
+                RuntimeEnvironment.getApplication().onConfigurationChanged(RuntimeEnvironment.getApplication().resources.configuration)
+            }
             else -> out("!! unknown line")
         }
     }
