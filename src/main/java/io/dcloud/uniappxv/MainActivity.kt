@@ -5,8 +5,19 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.FrameLayout
 import io.dcloud.uts.UTSAndroid
+import io.dcloud.uts.generated.module.IoDcloudUniGetNetworkTypeAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniClipboardAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAccessibilityInfoAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppAuthorizeSettingAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppBaseInfoAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniGetDeviceInfoAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemInfoAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemSettingAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniRpx2pxAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniSecureNetworkAutoRegister
+import io.dcloud.uts.generated.module.UtsSdkModulesAppLogAutoRegister
+import io.dcloud.uts.generated.module.UtsSdkModulesDeviceIdAutoRegister
 
 /**
  * The launcher: hands the application context and itself to the runtime, registers the modules
@@ -23,8 +34,19 @@ class MainActivity : Activity() {
     /** The modules in the build, in StaticUTSAutoRegister's order: components first, then methods. */
     private fun registerModules() {
         val entries = listOf(
+            IoDcloudUniGetNetworkTypeAutoRegister,
             IoDcloudUtsUniClipboardAutoRegister,
+            IoDcloudUtsUniGetAccessibilityInfoAutoRegister,
+            IoDcloudUtsUniGetAppAuthorizeSettingAutoRegister,
+            IoDcloudUtsUniGetAppBaseInfoAutoRegister,
+            IoDcloudUtsUniGetDeviceInfoAutoRegister,
+            IoDcloudUtsUniGetSystemInfoAutoRegister,
+            IoDcloudUtsUniGetSystemSettingAutoRegister,
+            IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister,
+            IoDcloudUtsUniRpx2pxAutoRegister,
             IoDcloudUtsUniSecureNetworkAutoRegister,
+            UtsSdkModulesAppLogAutoRegister,
+            UtsSdkModulesDeviceIdAutoRegister,
         )
         entries.forEach { it.registerComponents() }
         entries.forEach { it.registerMethods() }

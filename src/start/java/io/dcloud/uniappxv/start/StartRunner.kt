@@ -14,10 +14,11 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 
 /**
  * The script engine's stand-in: starts the launcher Activity and runs the call files named by
- * -Dcalls (comma-separated), one JSON line each, printing every return value and callback.
+ * -Dcalls (comma-separated), one JSON line each, printing every return value, callback and log line.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartRunner {
@@ -32,6 +33,7 @@ class StartRunner {
     @Test
     fun run() {
         Robolectric.buildActivity(MainActivity::class.java).setup()
+        ShadowLog.stream = System.out
         for (path in System.getProperty("calls", "").split(',').filter { it.isNotBlank() }) {
             out("## $path")
             File(path).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
