@@ -11,6 +11,7 @@ import io.dcloud.uts.generated.module.IoDcloudUtsUniClipboardAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniCrashAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniEventAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniExitAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniFileSystemManagerAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAccessibilityInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppAuthorizeSettingAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppBaseInfoAutoRegister
@@ -45,6 +46,7 @@ class MainActivity : Activity() {
             IoDcloudUtsUniCrashAutoRegister,
             IoDcloudUtsUniEventAutoRegister,
             IoDcloudUtsUniExitAutoRegister,
+            IoDcloudUtsUniFileSystemManagerAutoRegister,
             IoDcloudUtsUniGetAccessibilityInfoAutoRegister,
             IoDcloudUtsUniGetAppAuthorizeSettingAutoRegister,
             IoDcloudUtsUniGetAppBaseInfoAutoRegister,
