@@ -44,6 +44,11 @@ object UTSAndroid {
 
     /** The start hands over the application context and the Activity. */
     fun attach(appContext: Context, uniActivity: Activity?) {
+        // Another application is another app process: the resources the last one installed are not its own.
+        if (appContext !== context) {
+            wgtVersion = "1.0.0"
+            appPath = null
+        }
         context = appContext
         activity = uniActivity
     }

@@ -18,10 +18,13 @@ import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppBaseInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetDeviceInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemSettingAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniInstallWgtAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniRpx2pxAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniSecureNetworkAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniThemeAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniUasmAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniZstdDecompressAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesAppLogAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesDeviceIdAutoRegister
 
@@ -53,10 +56,13 @@ class MainActivity : Activity() {
             IoDcloudUtsUniGetDeviceInfoAutoRegister,
             IoDcloudUtsUniGetSystemInfoAutoRegister,
             IoDcloudUtsUniGetSystemSettingAutoRegister,
+            IoDcloudUtsUniInstallWgtAutoRegister,
             IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister,
             IoDcloudUtsUniRpx2pxAutoRegister,
             IoDcloudUtsUniSecureNetworkAutoRegister,
             IoDcloudUtsUniThemeAutoRegister,
+            IoDcloudUtsUniUasmAutoRegister,
+            IoDcloudUtsUniZstdDecompressAutoRegister,
             UtsSdkModulesAppLogAutoRegister,
             UtsSdkModulesDeviceIdAutoRegister,
         )

@@ -70,11 +70,11 @@ class StartRunner {
 
     /**
      * Script values from JSON: "cb:NAME" becomes a printing callback that names its first argument
-     * NAME, "ref:NAME" a named value, "ref:NAME.key" a key of a named object,
+     * NAME and returns NAME, "ref:NAME" a named value, "ref:NAME.key" a key of a named object,
      * "buf:N" an ArrayBuffer of N bytes and "path:P" the absolute path of P in the project.
      */
     private fun toScript(v: Any?): Any? = when {
-        v is String && v.startsWith("cb:") -> UTSCallback { args -> named[v.substring(3)] = args.firstOrNull(); out(v.substring(3) + " " + show(args.toList())); null }
+        v is String && v.startsWith("cb:") -> UTSCallback { args -> named[v.substring(3)] = args.firstOrNull(); out(v.substring(3) + " " + show(args.toList())); v.substring(3) }
         v is String && v.startsWith("ref:") -> ref(v.substring(4))
         v is String && v.startsWith("buf:") -> ArrayBuffer(v.substring(4).toInt())
         v is String && v.startsWith("path:") -> File(v.substring(5)).absolutePath
