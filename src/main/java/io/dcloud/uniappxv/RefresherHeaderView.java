@@ -88,7 +88,7 @@ public abstract class RefresherHeaderView extends FrameLayout implements Refresh
      * otherwise.
      */
     public final void dispatchPullEvent(final String refreshEventName, final int refreshEventValue, int pixel) {
-        final HostComponent host = this.host;
+        final ComponentContext host = this.host;
         if (host == null) {
             return;
         }

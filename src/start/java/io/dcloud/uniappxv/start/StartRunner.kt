@@ -14,6 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLog
  * -Dcalls (comma-separated), one JSON line each, printing every return value, callback and log line.
  */
 @RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the "draw" lines
 class StartRunner {
     private val named = HashMap<String, Any?>()
     private var printed = 0
@@ -58,6 +60,7 @@ class StartRunner {
                 line.getString("as")?.let { named[it] = result }
                 out("= " + show(result))
             }
+            line.containsKey("draw") -> out("= " + show(drawLine(line, ::out)))
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
