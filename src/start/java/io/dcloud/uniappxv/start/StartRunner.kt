@@ -3,6 +3,9 @@ package io.dcloud.uniappxv.start
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
 import io.dcloud.uniappxv.MainActivity
+import io.dcloud.uniappxv.json_bridge.compat.JSCallback
+import io.dcloud.uniappxv.json_bridge.compat.NativeCallbackOwner
+import io.dcloud.uniappxv.json_bridge.core.JsonBridgeFacade
 import io.dcloud.uts.ArrayBuffer
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
@@ -26,6 +29,13 @@ import org.robolectric.shadows.ShadowLog
 class StartRunner {
     private val named = HashMap<String, Any?>()
     private var printed = 0
+
+    /** The script side of the JSON bridge: prints each message, the terminal one and the release. */
+    private val bridgeCallback = object : JSCallback, NativeCallbackOwner {
+        override fun invoke(data: Any?) = out("message " + show(data))
+        override fun invokeTerminal(message: Map<String, Any?>) = out("terminal " + show(message))
+        override fun releaseInvocation() = out("released")
+    }
 
     private fun out(text: String) {
         printed++
@@ -58,6 +68,11 @@ class StartRunner {
                 val result = UTSBridge.callMethod(line.getString("call"), line.getIntValue("id"), params.toTypedArray())
                 line.getString("as")?.let { named[it] = result }
                 out("= " + show(result))
+            }
+            line.containsKey("json") -> {
+                val request = line["request"].let { it as? String ?: com.alibaba.fastjson.JSON.toJSONString(it) }
+                val sync = line.getString("json") == "sync"
+                out("= " + if (sync) JsonBridgeFacade.invokeSync("start", request, bridgeCallback).json else JsonBridgeFacade.invokeAsync("start", request, bridgeCallback))
             }
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {

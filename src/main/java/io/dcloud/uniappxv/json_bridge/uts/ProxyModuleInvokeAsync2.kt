@@ -5,7 +5,7 @@ import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction
 
-private suspend fun invokeAsync2(
+internal suspend fun invokeAsync2(
     finalArgs: List<Any?>,
     safeIsSuspend: Boolean,
     module: ProxyModule,

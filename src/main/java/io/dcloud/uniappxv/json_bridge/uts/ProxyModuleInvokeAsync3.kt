@@ -5,7 +5,7 @@ import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KCallable
 
-private suspend fun invokeAsync3(
+internal suspend fun invokeAsync3(
     finalArgs: List<Any?>,
     safeIsSuspend: Boolean,
     isTargetFun: Ref.BooleanRef,
