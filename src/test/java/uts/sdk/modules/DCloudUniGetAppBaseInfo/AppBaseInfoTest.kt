@@ -22,7 +22,7 @@ class AppBaseInfoTest {
     @Test
     fun getAppBaseInfoReadsThePackageOrOnlyWhatTheFilterNames() {
         val all = UTSBridge.callMethod("_uni-getAppBaseInfo", 0, arrayOf(null)) as GetAppBaseInfoResult
-        assertEquals(listOf("uni-app x runtime", "1.0.0", "1", "io.dcloud.uniappxv"), listOf(all.appName, all.appVersion, all.appVersionCode, all.packageName))
+        assertEquals(listOf("App runtime", "1.0.0", "1", "io.dcloud.uniappxv"), listOf(all.appName, all.appVersion, all.appVersionCode, all.packageName))
         val some = UTSBridge.callMethod("_uni-getAppBaseInfo", 0, arrayOf(_uO("filter" to UTSArray<Any?>("appVersion")))) as GetAppBaseInfoResult
         assertEquals("1.0.0", some.appVersion)
         assertNull(some.appName)

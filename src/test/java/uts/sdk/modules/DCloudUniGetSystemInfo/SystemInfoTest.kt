@@ -28,7 +28,7 @@ class SystemInfoTest {
         assertEquals(listOf("success", "complete"), calls.map { it.first })
         val res = calls[0].second
         assertEquals(Build.MODEL, res.model)
-        assertEquals("uni-app x runtime", res.appName)
+        assertEquals("App runtime", res.appName)
         assertEquals("1.0.0", res.appVersion)
     }
 
