@@ -3,6 +3,9 @@ package io.dcloud.uniappxv.start
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
 import io.dcloud.uniappxv.MainActivity
+import io.dcloud.uniappxv.json_bridge.compat.JSCallback
+import io.dcloud.uniappxv.json_bridge.compat.NativeCallbackOwner
+import io.dcloud.uniappxv.json_bridge.core.JsonBridgeFacade
 import io.dcloud.uts.ArrayBuffer
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
@@ -28,6 +31,13 @@ import org.robolectric.shadows.ShadowLog
 class StartRunner {
     private val named = HashMap<String, Any?>()
     private var printed = 0
+
+    /** The script side of the JSON bridge: prints each message, the terminal one and the release. */
+    private val bridgeCallback = object : JSCallback, NativeCallbackOwner {
+        override fun invoke(data: Any?) = out("message " + show(data))
+        override fun invokeTerminal(message: Map<String, Any?>) = out("terminal " + show(message))
+        override fun releaseInvocation() = out("released")
+    }
 
     private fun out(text: String) {
         printed++
@@ -62,6 +72,11 @@ class StartRunner {
                 out("= " + show(result))
             }
             line.containsKey("draw") -> out("= " + show(drawLine(line, ::out)))
+            line.containsKey("json") -> {
+                val request = line["request"].let { it as? String ?: com.alibaba.fastjson.JSON.toJSONString(it) }
+                val sync = line.getString("json") == "sync"
+                out("= " + if (sync) JsonBridgeFacade.invokeSync("start", request, bridgeCallback).json else JsonBridgeFacade.invokeAsync("start", request, bridgeCallback))
+            }
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
