@@ -19,9 +19,11 @@ import io.dcloud.uts.generated.module.IoDcloudUtsUniGetDeviceInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemSettingAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniInstallWgtAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniNetworkAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniRpx2pxAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniSecureNetworkAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniStorageAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniThemeAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniUasmAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniZstdDecompressAutoRegister
@@ -57,9 +59,11 @@ class MainActivity : Activity() {
             IoDcloudUtsUniGetSystemInfoAutoRegister,
             IoDcloudUtsUniGetSystemSettingAutoRegister,
             IoDcloudUtsUniInstallWgtAutoRegister,
+            IoDcloudUtsUniNetworkAutoRegister,
             IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister,
             IoDcloudUtsUniRpx2pxAutoRegister,
             IoDcloudUtsUniSecureNetworkAutoRegister,
+            IoDcloudUtsUniStorageAutoRegister,
             IoDcloudUtsUniThemeAutoRegister,
             IoDcloudUtsUniUasmAutoRegister,
             IoDcloudUtsUniZstdDecompressAutoRegister,

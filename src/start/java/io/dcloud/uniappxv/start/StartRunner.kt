@@ -48,7 +48,8 @@ class StartRunner {
                     val cause = if (e is java.lang.reflect.InvocationTargetException) e.targetException else e
                     out("!! ${cause.javaClass.simpleName}: ${cause.message}")
                 }
-                settle(line.let { JSON.parseObject(it)?.getNumber("wait")?.toLong() ?: 0L })
+                val options = JSON.parseObject(line)
+                if (options?.getBoolean("settle") != false) settle(options?.getNumber("wait")?.toLong() ?: 0L)
             }
         }
     }
