@@ -262,6 +262,10 @@ class NetworkManager private constructor() {
         main.post(action)
     }
 
+    /** Hands a call's result to the script on the main thread, or the abort if that came first. */
+    internal fun finish(task: NetworkTask, fail: (Number, String) -> Unit, deliver: () -> Unit) =
+        post { if (task.aborted) fail(NETWORK_ABORT, "abort") else deliver() }
+
     internal fun client(options: RequestOptions<*>?, timeout: Number?): OkHttpClient {
         val builder = base.newBuilder().callTimeout((timeout ?: 60000).toLong(), TimeUnit.MILLISECONDS)
         if (options?.enableQuic == true) CronetHelper.supportCronet(builder)
@@ -330,7 +334,7 @@ class NetworkManager private constructor() {
                 if (options.enableChunked == true) post { listener.onChunkReceived(bytes) }
             }
             val bytes = body.readByteArray()
-            post { listener.onComplete(response.code, response.headers, bytes) }
+            finish(task, listener::onFail) { listener.onComplete(response.code, response.headers, bytes) }
         }
         return task
     }
@@ -427,7 +431,7 @@ fun uploadFile(options: UploadFileOptions): UploadTask {
     }
     manager.start(task, manager.client(null, options.timeout), request, fail) { response ->
         val res = UploadFileSuccess(response.body!!.string(), response.code)
-        manager.post {
+        manager.finish(task, fail) {
             options.success?.invoke(res)
             options.complete?.invoke(res)
         }
@@ -477,7 +481,7 @@ fun downloadFile(options: DownloadFileOptions): DownloadTask {
             }
         }
         val res = DownloadFileSuccess(target.absolutePath, response.code)
-        manager.post {
+        manager.finish(task, fail) {
             options.success?.invoke(res)
             options.complete?.invoke(res)
         }

@@ -10,8 +10,10 @@ import io.dcloud.uts._uA
 import io.dcloud.uts._uO
 import java.io.File
 import java.util.concurrent.TimeUnit
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -116,9 +118,12 @@ class NetworkTest {
 
     @Test
     fun abortAndTimeoutFailWithTheirCodes() {
-        server.enqueue(MockResponse().setBody("late").setHeadersDelay(3, TimeUnit.SECONDS))
-        server.enqueue(MockResponse().setBody("late").setHeadersDelay(3, TimeUnit.SECONDS))
-        val task = call(0, _uO("url" to server.url("/slow").toString(), "success" to cb("success"), "fail" to cb("aborted")))
+        // Whether the answer is on its way or already read, an abort before delivery wins.
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                if (request.path == "/slow") MockResponse().setBody("late").setHeadersDelay(3, TimeUnit.SECONDS) else MockResponse().setBody("soon")
+        }
+        val task = call(0, _uO("url" to server.url("/now").toString(), "success" to cb("success"), "fail" to cb("aborted")))
         call(5, task)
         await("aborted")
         call(0, _uO("url" to server.url("/slow").toString(), "timeout" to 300, "fail" to cb("timeout")))
