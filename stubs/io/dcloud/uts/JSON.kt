@@ -8,7 +8,7 @@ import java.math.BigInteger
 object JSON {
     /** Text to script values: objects become UTSJSONObject, arrays UTSArray, numbers JS numbers. */
     fun parse(text: String): Any? = try {
-        fromFastjson(com.alibaba.fastjson.JSON.parse(text))
+        fromFastjson(com.alibaba.fastjson.JSON.parse(text, com.alibaba.fastjson.parser.Feature.OrderedField))
     } catch (e: Exception) {
         null
     }

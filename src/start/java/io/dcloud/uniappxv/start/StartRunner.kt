@@ -53,7 +53,7 @@ class StartRunner {
             File(path).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
                 out("> $line")
                 try {
-                    runLine(com.alibaba.fastjson.JSON.parseObject(line))
+                    runLine(com.alibaba.fastjson.JSON.parseObject(line, com.alibaba.fastjson.parser.Feature.OrderedField))
                 } catch (e: Throwable) {
                     val cause = if (e is java.lang.reflect.InvocationTargetException) e.targetException else e
                     out("!! ${cause.javaClass.simpleName}: ${cause.message}")
