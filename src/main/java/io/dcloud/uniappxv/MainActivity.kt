@@ -3,7 +3,8 @@ package io.dcloud.uniappxv
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.FrameLayout
+import io.dcloud.uniapp.extapi.openedPages
+import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uts.UTSAndroid
 import io.dcloud.uts.generated.module.IoDcloudUniGetNetworkTypeAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsPromptAutoRegister
@@ -37,7 +38,9 @@ class MainActivity : Activity() {
         super.onCreate(savedInstanceState)
         UTSAndroid.attach(applicationContext, this)
         registerModules()
-        setContentView(FrameLayout(this))
+        val page = UniPage(this)
+        openedPages.add(page)
+        setContentView(page.rootView)
     }
 
     /** The modules in the build, in StaticUTSAutoRegister's order: components first, then methods. */

@@ -1,0 +1,110 @@
+// Stand-in for the renderer's elements: a page's element tree (tag, id, attributes, text,
+// children), each element bound to the native view the page made for it.
+package io.dcloud.uniappxv.runtime
+
+import android.view.View
+import io.dcloud.uniappxv.vue.vapor.UniText
+
+/** A node of a page's element tree. */
+open class UniElement(tag: String = "VIEW") {
+    open var tagName: String = tag
+    open var nodeName: String = tag
+    var parentElement: UniElement? = null
+        private set
+    internal val children = ArrayList<UniElement>()
+    internal var page: UniPage? = null
+    internal var nodeId = 0
+    internal var customTagName: String? = null
+    internal var flatten = false
+    internal val attributes = LinkedHashMap<String, Any?>()
+    /** The text of a text node or comment. */
+    internal var text = ""
+    internal var nativeView: UniNativeBaseView? = null
+    internal var boundView: View? = null
+
+    fun appendChild(child: UniElement) = insertBefore(child, null)
+
+    /** Moves `child` here, before `before` (at the end when null). */
+    fun insertBefore(child: UniElement, before: UniElement?) {
+        child.parentElement?.removeChild(child)
+        val at = if (before == null) -1 else children.indexOf(before)
+        if (at < 0) children.add(child) else children.add(at, child)
+        child.parentElement = this
+        page?.requestSync()
+    }
+
+    fun removeChild(child: UniElement) {
+        if (children.remove(child)) child.parentElement = null
+        page?.requestSync()
+    }
+
+    fun setCustomTagName(name: String) {
+        customTagName = name
+    }
+
+    fun setId(id: String) {
+        attributes["id"] = id
+    }
+
+    fun hoverStartTime(value: Number) {
+        attributes["hoverStartTime"] = value
+    }
+
+    fun hoverStayTime(value: Number) {
+        attributes["hoverStayTime"] = value
+    }
+
+    fun hoverStopPropagation(value: Boolean) {
+        attributes["hoverStopPropagation"] = value
+    }
+
+    /** The Android view shown for this element: the one bound to it, else its native view's. */
+    @Suppress("UNCHECKED_CAST")
+    open fun <T : View> getAndroidView(): T? = (boundView ?: nativeView?.view) as T?
+
+    val androidView: View?
+        @JvmName("androidViewProperty") get() = getAndroidView<View>()
+
+    /** Text of this node and its descendants. */
+    internal val textContent: String
+        get() = if (this is UniText || this is UniCommentElement) text else children.joinToString("") { it.textContent }
+}
+
+open class UniViewElement : UniElement("VIEW") {
+    fun visibility(value: Int) {
+        attributes["visibility"] = value
+    }
+
+    fun backgroundColor(value: Int) {
+        attributes["backgroundColor"] = value
+    }
+}
+
+open class UniViewElementImpl : UniViewElement()
+
+/** A text element; its first child is its text node. */
+open class UniTextElement : UniElement("TEXT") {
+    init {
+        appendChild(UniText())
+    }
+}
+
+open class UniScrollViewElement : UniElement("SCROLL-VIEW")
+
+open class UniImageElement : UniElement("IMAGE")
+
+class UniCommentElement(text: String) : UniElement("#comment") {
+    init {
+        this.text = text
+    }
+}
+
+/** An element that hosts a native widget; a module binds the widget's Android view to it. */
+abstract class UniNativeViewElement : UniElement("NATIVE-VIEW") {
+    fun bindAndroidView(view: View) {
+        boundView = view
+        page?.requestSync()
+    }
+}
+
+open class UniNativeViewElementImpl : UniNativeViewElement()
