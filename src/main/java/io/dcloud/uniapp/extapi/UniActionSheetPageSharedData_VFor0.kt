@@ -11,11 +11,7 @@ class UniActionSheetPageSharedData_VFor0 (scope: UniSharedDataPage) : UniSharedD
 
     open var e: String = ""
 
-    private val _filename: String = "uni_modules/uni-actionSheet/pages/actionSheet/actionSheet.uvue"
-
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename: String = "uni_modules/uni-actionSheet/pages/actionSheet/actionSheet.uvue"
 
     open fun get_a(reactivity: VueReactivity): String {
         reactivity.track(this, TrackOpTypes.GET, "a")

@@ -13,11 +13,7 @@ import io.dcloud.uniappxv.vue.nativeViewFactory
 
 class UniAdComponentSharedData (scope: UniSharedDataPage, options: UniSharedDataComponentOptions) : UniSharedDataComponent(scope, options) {
 
-    private val _filename: String = "uni_modules/uni-ad-dom2/components/ad/ad.uvue"
-
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename: String = "uni_modules/uni-ad-dom2/components/ad/ad.uvue"
 
     override fun _renderKotlinElement(): Any? {
         val __page = this.get_page()

@@ -32,7 +32,7 @@ class UniButtonComponentSharedData (scope: UniSharedDataPage, options: UniShared
 
     open var b: UniSharedDataComponent? = null
 
-    private val _filename: String = "uni_modules/uni-form/components/button/button.uvue"
+    override val _filename: String = "uni_modules/uni-form/components/button/button.uvue"
 
     open var g: Number = 0
 
@@ -45,10 +45,6 @@ class UniButtonComponentSharedData (scope: UniSharedDataPage, options: UniShared
     open var q: Number = 0
 
     open var r: Boolean = false
-
-    override fun get_filename(): String {
-        return _filename
-    }
 
     open fun get_a(reactivity: VueReactivity): Boolean {
         reactivity.track(this, TrackOpTypes.GET, "a")

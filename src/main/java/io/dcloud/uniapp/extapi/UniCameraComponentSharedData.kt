@@ -16,11 +16,7 @@ import io.dcloud.uniappxv.vue.nativeViewFactory
  */
 class UniCameraComponentSharedData(scope: UniSharedDataPage, options: UniSharedDataComponentOptions): UniSharedDataComponent(scope, options) {
 
-    private val _filename: String = "uni_modules/uni-camera/components/camera/camera.uvue"
-
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename: String = "uni_modules/uni-camera/components/camera/camera.uvue"
 
     override fun _renderKotlinElement(): Any? {
         val _page = get_page()

@@ -11,11 +11,7 @@ import io.dcloud.uniappxv.vue.nativeViewFactory
 
 class UniCanvasComponentSharedData(scope: UniSharedDataPage, options: UniSharedDataComponentOptions): UniSharedDataComponent(scope, options) {
 
-    private val _filename: String = "uni_modules/uni-canvas-dom2/components/canvas/canvas.uvue"
-
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename: String = "uni_modules/uni-canvas-dom2/components/canvas/canvas.uvue"
 
     override fun _renderKotlinElement(): Any? {
         val _page = get_page()

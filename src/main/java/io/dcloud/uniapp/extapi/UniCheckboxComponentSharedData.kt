@@ -24,7 +24,7 @@ import io.dcloud.uniappxv.vue.setElementText
  */
 class UniCheckboxComponentSharedData(scope: UniSharedDataPage, options: UniSharedDataComponentOptions): UniSharedDataComponent(scope, options) {
 
-    private val _filename: String = "uni_modules/uni-form/components/checkbox/checkbox.uvue"
+    override val _filename: String = "uni_modules/uni-form/components/checkbox/checkbox.uvue"
     var a: Boolean = false
     var e: Boolean = false
     var d: String = ""
@@ -49,10 +49,6 @@ class UniCheckboxComponentSharedData(scope: UniSharedDataPage, options: UniShare
     fun get_h(r: VueReactivity): String {
         r.track(this, TrackOpTypes.GET, "h")
         return h
-    }
-
-    override fun get_filename(): String {
-        return _filename
     }
 
     /**

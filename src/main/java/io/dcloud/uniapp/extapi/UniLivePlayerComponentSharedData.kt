@@ -162,7 +162,7 @@ class UniLivePlayerComponentSharedData(scope: UniSharedDataPage, options: UniSha
             val root = page.createCustomNativeElement("live-player", _ctx._flatten != 0 && _ctx._flatten == 1)
             val containerView = page.createViewElement(false)
             val playerView = page.createViewElement(false)
-            playerView.id = "livePlayer"
+            playerView.setId("livePlayer")
             val nativeContent = page.createNativeViewElement()
             playerView.appendChild(nativeContent)
             val coverImage = page.createImageElement(false)

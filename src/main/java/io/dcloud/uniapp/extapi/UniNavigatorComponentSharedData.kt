@@ -43,7 +43,7 @@ class UniNavigatorComponentSharedData(scope: UniSharedDataPage, options: UniShar
         val __t_1 = elementFactory<UniElement>(__page, { __page_4 -> __page_4.createViewElement(this.get_flatten() !== 0 && this.get_flatten() === 1).also { __r_5 ->
                 __r_5.setCustomTagName("navigator")
             } }, true)
-        return createElementIf<UniElement, UniElement>(__page, { this.get_a(__cSC) == true }, { __t_0().also { __child ->
+        return createElementIf(__page, { this.get_a(__cSC) == true }, { __t_0().also { __child ->
                     setElementInsertionState(__child, null)
                     createElementSlot(__page, "default", null)
                 }
@@ -62,7 +62,7 @@ class UniNavigatorComponentSharedData(scope: UniSharedDataPage, options: UniShar
         val __t_1 = nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_4 -> arrayOf<UniNativeBaseView>(__page_4.createNativeView(if (this.get_flatten() === 0) {
                     false
                 } else this.get_flatten() === 1)) }, true)
-        return createNativeViewIf<UniNativeBaseView, UniNativeBaseView>(__page, { this.get_a(__cSC) == true }, { __t_0()[0].also { __child ->
+        return createNativeViewIf(__page, { this.get_a(__cSC) == true }, { __t_0()[0].also { __child ->
                     createNativeViewSlot(__page, "default", null)
                 }
             }, { __t_1()[0].also { __child ->

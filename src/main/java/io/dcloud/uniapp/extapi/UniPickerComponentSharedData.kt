@@ -45,9 +45,6 @@ class UniPickerComponentSharedData : UniSharedDataComponent {
         }
     }
 
-    private val _filename: String = "uni_modules/uni-form/components/picker/picker.uvue"
+    override val _filename: String = "uni_modules/uni-form/components/picker/picker.uvue"
 
-    override fun get_filename(): String {
-        return _filename
-    }
 }

@@ -51,11 +51,7 @@ class UniPickerPageSharedData_VFor3 : UniSharedData {
         }
     }
 
-    private val _filename: String = "uni_modules/uni-form/pages/picker/picker.uvue"
-
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename: String = "uni_modules/uni-form/pages/picker/picker.uvue"
 
     var a: String = ""
     var c: String = ""

@@ -107,10 +107,10 @@ class UniProgressComponentSharedData(scope: UniSharedDataPage, options: UniShare
     override fun _renderNativeView(): Any? {
         val _page = this._page
         val reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory<UniNativeTextView>(_page, { page: UniPage ->
+        val t0 = nativeViewFactory(_page, { page: UniPage ->
             arrayOf(page.createNativeTextView(false))
         })
-        val t1 = nativeViewFactory<UniNativeView>(_page, { page: UniPage ->
+        val t1 = nativeViewFactory(_page, { page: UniPage ->
             val n1 = page.createNativeView(_flatten == 1)
             val n5 = page.createNativeView(false)
             val n6 = page.createNativeView(false)

@@ -157,14 +157,14 @@ class UniRadioComponentSharedData(scope: UniSharedDataPage, options: UniSharedDa
     override fun _renderNativeView(): Any? {
         val _page = this._page
         val reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory<UniNativeTextView>(_page, { page: UniPage ->
+        val t0 = nativeViewFactory(_page, { page: UniPage ->
             val n1 = page.createNativeTextView(_flatten == 1)
             arrayOf(n1)
         }, true)
-        val t1 = nativeViewFactory<UniNativeTextView>(_page, { page: UniPage ->
+        val t1 = nativeViewFactory(_page, { page: UniPage ->
             arrayOf(page.createNativeTextView(false))
         })
-        val t2 = nativeViewFactory<UniNativeView>(_page, { page: UniPage ->
+        val t2 = nativeViewFactory(_page, { page: UniPage ->
             val n1 = page.createNativeView(_flatten == 1)
             val n3 = page.createNativeTextView(false)
             arrayOf(n1, n3)

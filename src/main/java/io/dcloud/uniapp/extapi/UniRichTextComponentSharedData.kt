@@ -119,8 +119,8 @@ class UniRichTextComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val t0 = _ctx.get_page();
         val t1 = get__elementVueReactivity()
         val render2_dart: () -> UniElement = elementFactory(t0, fun(page: UniPage): UniElement {
-            // True when flatten is 0 or 1. Any other value passes false.
-            val t2 = page.createViewElement(_ctx.get_flatten() == 0 || _ctx.get_flatten() == 1);
+            // True only when flatten is 1, as in the other templates.
+            val t2 = page.createViewElement(_ctx.get_flatten() == 1);
             
             return t2;
         }
@@ -157,7 +157,7 @@ class UniRichTextComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val t12 = _ctx.get_page();
         val t13 = get__nativeViewVueReactivity()
         val render14_dart: () -> Array<UniNativeBaseView> = nativeViewFactory(t12, fun(page: UniPage): Array<UniNativeBaseView> {
-            val t2 = page.createNativeView(_ctx.get_flatten() == 0 || _ctx.get_flatten() == 1);
+            val t2 = page.createNativeView(_ctx.get_flatten() == 1);
             
             return arrayOf<UniNativeBaseView>(t2);
         }

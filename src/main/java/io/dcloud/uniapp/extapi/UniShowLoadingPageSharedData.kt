@@ -16,13 +16,9 @@ import io.dcloud.uniappxv.vue.reactivity.VueReactivity
  * changes.
  */
 class UniShowLoadingPageSharedData : UniSharedDataPage {
-    private val _filename: String = "uni_modules/uni-showLoading/pages/showLoading/showLoading.uvue"
+    override val _filename: String = "uni_modules/uni-showLoading/pages/showLoading/showLoading.uvue"
 
     constructor(scope: Any, options: UniSharedDataComponentOptions): super(scope, options)
-
-    override fun get_filename(): String {
-        return _filename
-    }
 
     override fun _createTextLayout(fid: Int, eid: Int, nodeId: Int) {
         // Only the text node with fid 0 and eid 0 gets a layout, limited to one line. Any other id

@@ -14,13 +14,9 @@ import io.dcloud.uniappxv.vue.reactivity.VueReactivity
  * Slider shared data. "a" decides whether the text element exists, and "c" is its content.
  */
 class UniSliderComponentSharedData : UniSharedDataComponent {
-    private val _filename: String = "uni_modules/uni-form/components/slider/slider.uvue"
+    override val _filename: String = "uni_modules/uni-form/components/slider/slider.uvue"
 
     constructor(scope: UniSharedDataPage, options: UniSharedDataComponentOptions): super(scope, options)
-
-    override fun get_filename(): String {
-        return _filename
-    }
 
     override fun _createTextLayout(fid: Int, eid: Int, nodeId: Int) {
         if (fid == 0 && eid == 0) {

@@ -9,13 +9,9 @@ import io.dcloud.uniappxv.shareddata.UniSharedDataPage
 import io.dcloud.uniappxv.vue.*
 
 class UniStickyHeaderComponentSharedData : UniSharedDataComponent {
-    private val _filename: String = "uni_modules/uni-list-view/components/sticky-header/sticky-header.uvue"
+    override val _filename: String = "uni_modules/uni-list-view/components/sticky-header/sticky-header.uvue"
 
     constructor(scope: UniSharedDataPage, options: UniSharedDataComponentOptions): super(scope, options)
-
-    override fun get_filename(): String {
-        return _filename
-    }
 
     // Sticky header component. It has no data fields and renders only its default slot inside one
     // root view.

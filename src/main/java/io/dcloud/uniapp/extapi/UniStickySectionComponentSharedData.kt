@@ -16,14 +16,11 @@ import io.dcloud.uniappxv.vue.nativeViewFactory
 import io.dcloud.uniappxv.vue.setElementInsertionState
 
 class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: UniSharedDataComponentOptions) : UniSharedDataComponent(scope, options) {
-    private val _filename = "uni_modules/uni-list-view/components/sticky-section/sticky-section.uvue"
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename = "uni_modules/uni-list-view/components/sticky-section/sticky-section.uvue"
     override fun _renderKotlinElement(): Any? {
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
-        val t0 = elementFactory<UniStickySectionComponentSharedData>(__page, { __parentElement -> 
+        val t0 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             // Only the root carries the custom tag name; the two wrappers stay plain views.
             n0.setCustomTagName("sticky-section")
@@ -39,13 +36,13 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
         childElement(n2)
         // The default slot is inserted into the inner wrapper element
         setElementInsertionState(n2, null)
-        createElementSlot<UniElement, UniSharedDataComponent>(__page, "default", null)
+        createElementSlot(__page, "default", null)
         return n3
     }
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory<UniStickySectionComponentSharedData>(__page, { __parentElement -> 
+        val t0 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             val n1 = __parentElement.createNativeView(false)
             val n2 = __parentElement.createNativeView(false)
@@ -58,7 +55,7 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
         val n3 = a3[0]
         val n1 = a3[1]
         val n2 = a3[2]
-        createNativeViewSlot<UniNativeView, UniSharedDataComponent>(__page, "default", null)
+        createNativeViewSlot(__page, "default", null)
         return n3
     }
 }

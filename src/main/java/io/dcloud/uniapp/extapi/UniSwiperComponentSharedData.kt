@@ -26,10 +26,7 @@ import io.dcloud.uniappxv.vue.reactivity.TrackOpTypes
 import io.dcloud.uniappxv.vue.reactivity.VueReactivity
 
 class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedDataComponentOptions) : UniSharedDataComponent(scope, options) {
-    private val _filename = "uni_modules/uni-swiper/components/swiper/swiper.uvue"
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename = "uni_modules/uni-swiper/components/swiper/swiper.uvue"
     /**
      * While false, the conditional branch is not built, so the list from b is never read.
      */
@@ -74,11 +71,11 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
         // Template for one list item: a single plain view, invoked once per item.
-        val t0 = elementFactory<UniSwiperComponentSharedData>(__page, { __parentElement -> 
+        val t0 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(false)
             n0 as UniElement
         })
-        val t1 = elementFactory<UniSwiperComponentSharedData>(__page, { __parentElement -> 
+        val t1 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.setCustomTagName("swiper")
             val n1 = __parentElement.createViewElement(false)
@@ -93,16 +90,16 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
         // the indicator slot and the conditional list go into n8.
         val n8 = nextElement(n1)
         setElementInsertionState(n1, null)
-        createElementSlot<UniElement, UniSharedDataComponent>(__page, "default", null)
+        createElementSlot(__page, "default", null)
         setElementInsertionState(n8, null)
-        createElementSlot<UniElement, UniSharedDataComponent>(__page, "indicator", null)
+        createElementSlot(__page, "indicator", null)
         // Insertion is pointed at n8 again so the list is added to the same container as the
         // indicator slot.
         setElementInsertionState(n8, null)
-        val n6 = createElementIf<UniElement, UniSharedDataComponent>(__page, { 
+        val n6 = createElementIf(__page, { 
             get_a(__reactivity)
         }, { 
-            val n5 = createElementFor<UniElement, UniSharedDataComponent, UniSwiperComponentSharedData_VFor0>(__page, { 
+            val n5 = createElementFor(__page, { 
                 get_b(__reactivity)
             }, { vForItem, key, index ->
                 val sharedDataVFor = useSharedDataVFor<UniSwiperComponentSharedData_VFor0>(vForItem)
@@ -121,12 +118,12 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory<UniSwiperComponentSharedData>(__page, { __parentElement -> 
+        val t0 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(false)
             val ret = arrayOf<UniNativeBaseView>(n0)
             ret
         })
-        val t1 = nativeViewFactory<UniSwiperComponentSharedData>(__page, { __parentElement -> 
+        val t1 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             val n1 = __parentElement.createNativeView(false)
             val n2 = __parentElement.createNativeView(false)
@@ -137,12 +134,12 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
         val n9 = a9[0]
         val n1 = a9[1]
         val n2 = a9[2]
-        createNativeViewSlot<UniNativeView, UniSharedDataComponent>(__page, "default", null)
-        createNativeViewSlot<UniNativeView, UniSharedDataComponent>(__page, "indicator", null)
-        val n6 = createNativeViewIf<UniSwiperComponentSharedData>(__page, { 
+        createNativeViewSlot(__page, "default", null)
+        createNativeViewSlot(__page, "indicator", null)
+        val n6 = createNativeViewIf(__page, { 
             get_a(__reactivity)
         }, { 
-            val n5 = createNativeViewFor<UniSwiperComponentSharedData, UniSwiperComponentSharedData_VFor0>(__page, { 
+            val n5 = createNativeViewFor(__page, { 
                 get_b(__reactivity)
             }, { vForItem, key, index ->
                 val sharedDataVFor = useSharedDataVFor<UniSwiperComponentSharedData_VFor0>(vForItem)

@@ -19,10 +19,7 @@ import io.dcloud.uniappxv.vue.reactivity.TrackOpTypes
 import io.dcloud.uniappxv.vue.reactivity.VueReactivity
 
 class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSharedDataComponentOptions) : UniSharedDataComponent(scope, options) {
-    private val _filename = "uni_modules/uni-swiper/components/swiper-item/swiper-item.uvue"
-    override fun get_filename(): String {
-        return _filename
-    }
+    override val _filename = "uni_modules/uni-swiper/components/swiper-item/swiper-item.uvue"
     /**
      * Defaults to false, so until _setData sets it the slot is rendered directly without the
      * wrapper.
@@ -48,11 +45,11 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override fun _renderKotlinElement(): Any? {
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
-        val t0 = elementFactory<UniSwiperItemComponentSharedData>(__page, { __parentElement -> 
+        val t0 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(false)
             n0 as UniElement
         })
-        val t1 = elementFactory<UniSwiperItemComponentSharedData>(__page, { __parentElement -> 
+        val t1 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.setCustomTagName("swiper-item")
             n0.visibility(1)
@@ -62,17 +59,17 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
         // Insertion points at the root so whichever branch is built lands inside it.
         setElementInsertionState(n6, null)
         // When the flag is set the slot is wrapped in an extra view, otherwise it is rendered directly
-        val n3 = createElementIf<UniElement, UniSharedDataComponent>(__page, { 
+        val n3 = createElementIf(__page, { 
             get_a(__reactivity)
         }, { 
             val n0 = t0.invoke()
             // Inside the wrapped branch insertion moves to the wrapper, so the slot is placed in
             // n0 rather than in the root.
             setElementInsertionState(n0, null)
-            createElementSlot<UniElement, UniSharedDataComponent>(__page, "default", null)
+            createElementSlot(__page, "default", null)
             n0
         }, { 
-            val n5 = createElementSlot<UniElement, UniSharedDataComponent>(__page, "default", null)
+            val n5 = createElementSlot(__page, "default", null)
             n5
         })
         return n6
@@ -80,12 +77,12 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory<UniSwiperItemComponentSharedData>(__page, { __parentElement -> 
+        val t0 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(false)
             val ret = arrayOf<UniNativeBaseView>(n0)
             ret
         })
-        val t1 = nativeViewFactory<UniSwiperItemComponentSharedData>(__page, { __parentElement -> 
+        val t1 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.position(1)
             val ret = arrayOf<UniNativeBaseView>(n0)
@@ -93,17 +90,17 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
         }, true)
         val a6 = t1.invoke()
         val n6 = a6[0]
-        val n3 = createNativeViewIf<UniSwiperItemComponentSharedData>(__page, { 
+        val n3 = createNativeViewIf(__page, { 
             get_a(__reactivity)
         }, { 
             // t0 yields a one-element array; [0] is the wrapper view.
             val n0 = t0.invoke()[0]
-            createNativeViewSlot<UniNativeView, UniSharedDataComponent>(__page, "default", null)
+            createNativeViewSlot(__page, "default", null)
             n0
         }, { 
             // The slot itself is the branch result, so t0 is not invoked and no wrapper view is
             // created when a is false.
-            val n5 = createNativeViewSlot<UniNativeView, UniSharedDataComponent>(__page, "default", null)
+            val n5 = createNativeViewSlot(__page, "default", null)
             n5
         })
         return n6

@@ -16,10 +16,7 @@ import io.dcloud.uniappxv.vue.nativeViewFactory
 class UniSwitchComponentSharedData: UniSharedDataComponent {
     constructor(scope: UniSharedDataPage, options: UniSharedDataComponentOptions) : super(scope, options);
 
-    private val _filename: String = "uni_modules/uni-form/components/switch/switch.uvue";
-    override fun get_filename(): String {
-        return this._filename;
-    }
+    override val _filename: String = "uni_modules/uni-form/components/switch/switch.uvue";
     override fun _renderKotlinElement(): Any? {
         val _page = this.get_page();
         get__elementVueReactivity();

@@ -24,10 +24,7 @@ import io.dcloud.uniappxv.vue.reactivity.VueReactivity
 class UniTextareaComponentSharedData: UniSharedDataComponent {
     constructor(scope: UniSharedDataPage, options: UniSharedDataComponentOptions) : super(scope, options);
 
-    private val _filename: String = "uni_modules/uni-form/components/textarea/textarea.uvue";
-    override fun get_filename(): String {
-        return this._filename;
-    }
+    override val _filename: String = "uni_modules/uni-form/components/textarea/textarea.uvue";
     var a: Boolean = false;
     fun get_a(r: VueReactivity): Boolean {
         r.track(this, TrackOpTypes.GET, "a");

@@ -26,7 +26,7 @@ class UniUniPreviewImageItemComponentSharedData(scope: UniSharedDataPage, option
     var component: UniSharedDataComponent? = null
     var showBadge: Boolean = false
     var mode: Int = 0
-    final override fun get_filename(): kotlin.String = "uni_modules/uni-previewImage/components/uni-previewImageItem/uni-previewImageItem.uvue"
+    final override val _filename: String = "uni_modules/uni-previewImage/components/uni-previewImageItem/uni-previewImageItem.uvue"
     var src: String = ""
     fun get_visible(r: VueReactivity): Boolean {
         r.track(this, TrackOpTypes.GET, "a");

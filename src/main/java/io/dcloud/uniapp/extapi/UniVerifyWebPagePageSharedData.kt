@@ -25,11 +25,7 @@ import io.dcloud.uniappxv.vue.setElementInsertionState
 import io.dcloud.uniappxv.vue.setElementText
 
 public class UniVerifyWebPagePageSharedData(scope: Any, options: UniSharedDataComponentOptions) : UniSharedDataPage(scope, options) {
-    private val `_filename` = "uni_modules/uni-verify/pages/verifyWebPage/verifyWebPage.uvue";
-    override fun get_filename(): String
-    {
-        return this.`_filename`;
-    }
+    override val _filename = "uni_modules/uni-verify/pages/verifyWebPage/verifyWebPage.uvue";
     public var a: UniSharedDataComponent? = null;
     public var e: String = "";
     public var g: String = "";
