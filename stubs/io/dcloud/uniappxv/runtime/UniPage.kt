@@ -119,7 +119,7 @@ open class UniPage(val activity: Activity) {
         while (container.childCount > views.size) container.removeViewAt(views.size)
     }
 
-    /** One line per element of a block: tag, id, attributes, text, and its native view. */
+    /** One line per node of a block: tag, node id, id, attributes, text, and its native view. */
     fun dump(block: Any?): String = StringBuilder().also { sb -> nodesOf(block).forEach { dump(it, 0, sb) } }.toString().trimEnd()
 
     private fun dump(e: UniElement, depth: Int, sb: StringBuilder) {
@@ -128,7 +128,7 @@ open class UniPage(val activity: Activity) {
             e is UniCommentElement -> "<!--${e.text}-->"
             e.nodeId == 0 -> null
             else -> buildString {
-                append(listOfNotNull(e.customTagName, e.tagName.lowercase()).distinct().joinToString(":"))
+                append(listOfNotNull(e.customTagName, e.tagName.lowercase()).distinct().joinToString(":")).append(" @").append(e.nodeId)
                 e.attributes["id"]?.let { append(" #").append(it) }
                 if (e.flatten) append(" flatten")
                 e.attributes.filterKeys { it != "id" }.forEach { (k, v) -> append(' ').append(k).append('=').append(show(v)) }

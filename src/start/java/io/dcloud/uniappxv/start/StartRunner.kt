@@ -2,11 +2,19 @@ package io.dcloud.uniappxv.start
 
 import android.os.Looper
 import com.alibaba.fastjson.JSONObject
+import io.dcloud.uniapp.extapi.getCurrentPages
 import io.dcloud.uniappxv.MainActivity
 import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import io.dcloud.uniappxv.json_bridge.compat.NativeCallbackOwner
 import io.dcloud.uniappxv.json_bridge.core.JsonBridgeFacade
 import io.dcloud.uts.ArrayBuffer
+import io.dcloud.uniappxv.runtime.UniPage
+import io.dcloud.uniappxv.shareddata.ExtApiSharedDataNativeFactory
+import io.dcloud.uniappxv.shareddata.UniSharedData
+import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
+import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
+import io.dcloud.uniappxv.shareddata.UniSharedDataVFor
+import io.dcloud.uniappxv.vue.setElementText
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSBridge
@@ -24,13 +32,16 @@ import org.robolectric.shadows.ShadowLog
 
 /**
  * The script engine's stand-in: starts the launcher Activity and runs the call files named by
- * -Dcalls (comma-separated), one JSON line each, printing every return value, callback and log line.
+ * -Dcalls (comma-separated), one JSON line each, printing every return value, callback and log line,
+ * and renders templates on the current page, printing their element trees.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the "draw" lines
 class StartRunner {
     private val named = HashMap<String, Any?>()
     private var printed = 0
+    private var last: UniSharedData? = null
+    private var lastRender: Pair<UniPage, Any>? = null
 
     /** The script side of the JSON bridge: prints each message, the terminal one and the release. */
     private val bridgeCallback = object : JSCallback, NativeCallbackOwner {
@@ -77,6 +88,21 @@ class StartRunner {
                 val sync = line.getString("json") == "sync"
                 out("= " + if (sync) JsonBridgeFacade.invokeSync("start", request, bridgeCallback).json else JsonBridgeFacade.invokeAsync("start", request, bridgeCallback))
             }
+            line.containsKey("render") -> {
+                val page = getCurrentPages().last()
+                val data = make(line.getString("render"), line.getJSONObject("data"), line.getIntValue("flatten")) as UniSharedDataComponent
+                line.getString("as")?.let { named[it] = data }
+                val slots = line.getJSONObject("slots")?.mapValues { (_, text) -> { page.createTextNode().also { setElementText(it, text.toString()) } } }
+                lastRender = page to page.mount(data, slots)
+                last = data
+                out(page.dump(lastRender!!.second))
+            }
+            line.containsKey("set") -> {
+                val target = line.getString("on")?.let { named[it] } as UniSharedData? ?: last!!
+                line.getJSONObject("set").forEach { (k, v) -> target._setData(k, toData(v)) }
+                shadowOf(Looper.getMainLooper()).idle()
+                out(lastRender!!.first.dump(lastRender!!.second))
+            }
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
@@ -84,6 +110,22 @@ class StartRunner {
             }
             else -> out("!! unknown line")
         }
+    }
+
+    /** A template's or list item's shared data, made by the factory on the current page, with its data set. */
+    private fun make(name: String, data: Map<String, Any?>?, flatten: Int = 0): UniSharedData {
+        val made = ExtApiSharedDataNativeFactory.createFromNative(name, getCurrentPages().last().scope, UniSharedDataComponentOptions(flatten))!!
+        data?.forEach { (k, v) -> if (k == "as") named[v.toString()] = made else made._setData(k, toData(v)) }
+        return made
+    }
+
+    /** Data values: {"render": …} is a child template, {"for": item class, "items": […]} a list. */
+    private fun toData(v: Any?): Any? = when {
+        v is JSONObject && v.containsKey("render") -> make(v.getString("render"), v.getJSONObject("data"))
+        v is JSONObject && v.containsKey("for") -> UniSharedDataVFor(v.getJSONArray("items").map { toData(it) ?: make(v.getString("for"), it as JSONObject) })
+        v is JSONObject -> null
+        v is java.math.BigDecimal -> v.toDouble()
+        else -> toScript(v)
     }
 
     /**
