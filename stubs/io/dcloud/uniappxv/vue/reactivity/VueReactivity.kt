@@ -129,20 +129,18 @@ internal fun <T> untracked(block: () -> T): T {
 internal object Scheduler {
     private val queue = LinkedHashSet<ReactiveEffect>()
     private val dirty = LinkedHashSet<UniSharedData>()
-    private var scheduled = false
+    private var handler: Handler? = null
+    private val flushTask = Runnable { flush() }
     val afterFlush = ArrayList<() -> Unit>()
 
     fun trigger(target: UniSharedData, key: String) {
         VueReactivity.targets[target]?.get(key)?.let { queue.addAll(it) }
         dirty.add(target)
-        if (!scheduled) {
-            scheduled = true
-            Handler(Looper.getMainLooper()).post { flush() }
-        }
+        val h = handler?.takeIf { it.looper === Looper.getMainLooper() } ?: Handler(Looper.getMainLooper()).also { handler = it }
+        if (!h.hasCallbacks(flushTask)) h.post(flushTask)
     }
 
     fun flush() {
-        scheduled = false
         while (queue.isNotEmpty()) {
             val next = queue.minWith(compareBy<ReactiveEffect>({ it.reactivity.native }, { it.id }))
             queue.remove(next)
