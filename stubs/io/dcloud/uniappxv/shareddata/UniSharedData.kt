@@ -45,7 +45,7 @@ abstract class UniSharedDataComponent(scope: Any, options: UniSharedDataComponen
         @JvmName("_page_prop") get() = when (val s = scope) {
             is UniPage -> s
             is UniSharedDataComponent -> s._page
-            else -> getCurrentPages().first { it.id.toString() == s.toString() }
+            else -> getCurrentPages().first { it.id == (s as? Number)?.toInt() || it.id.toString() == s }
         }
 
     fun get_page(): UniPage = _page
