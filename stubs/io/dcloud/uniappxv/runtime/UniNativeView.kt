@@ -39,6 +39,11 @@ abstract class UniNativeBaseView internal constructor(val view: View) {
         set("opacity", value)
         view.alpha = value
     }
+
+    fun slot(value: Int) = set("slot", value)
+
+    /** A style set by its numeric property id (dynamic templates), shown as `style<id>`. */
+    fun setStyleProperty(propertyId: Int, value: Any?) = set("style$propertyId", value)
 }
 
 class UniNativeView internal constructor(page: UniPage, isPure: Boolean) : UniNativeBaseView(FrameLayout(page.activity)) {
@@ -74,6 +79,8 @@ class UniNativeImageView internal constructor(page: UniPage, flatten: Boolean) :
     fun mode(value: Int) = set("mode", value)
 
     fun fadeShow(value: Boolean) = set("fadeShow", value)
+
+    fun lazyLoad(value: Boolean) = set("lazyLoad", value)
 }
 
 class UniNativeScrollViewOptions(val direction: Int, val refresherEnabled: Boolean)
@@ -139,6 +146,10 @@ class UniNativeScrollView internal constructor(page: UniPage, options: UniNative
     fun refresherDefaultStyle(value: Int) = set("refresherDefaultStyle", value)
 
     fun androidScrollbarDraggable(value: Boolean) = set("androidScrollbarDraggable", value)
+
+    fun scrollIntoView(value: String) = set("scrollIntoView", value)
+
+    fun androidRefresherColor(value: Int?) = set("androidRefresherColor", value)
 }
 
 class UniNativeRichTextNativeView internal constructor(page: UniPage) : UniNativeBaseView(TextView(page.activity)) {
@@ -163,7 +174,7 @@ class UniNativeRichTextNativeView internal constructor(page: UniPage) : UniNativ
 }
 
 /** The text settings a template gives one text node (an element's text node, or a native text view). */
-class UniTextLayout internal constructor(private val node: Any?) {
+class UniTextLayout(private val node: Any?) {
     private val textView = (node as? UniNativeBaseView)?.view as? TextView
 
     private fun set(name: String, value: Any) {

@@ -8,6 +8,7 @@ import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import io.dcloud.uniappxv.json_bridge.compat.NativeCallbackOwner
 import io.dcloud.uniappxv.json_bridge.core.JsonBridgeFacade
 import io.dcloud.uts.ArrayBuffer
+import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uniappxv.shareddata.ExtApiSharedDataNativeFactory
 import io.dcloud.uniappxv.shareddata.UniSharedData
@@ -15,6 +16,11 @@ import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataVFor
 import io.dcloud.uniappxv.vue.setElementText
+import io.dcloud.uniappxv.vue.dynamic.TemplateRenderFactoryCompiledOp
+import io.dcloud.uniappxv.vue.dynamic.TemplateRenderNativeViewFactoryExecutor
+import io.dcloud.uniappxv.vue.dynamic.TemplateRenderNativeViewPageHostAdapter
+import io.dcloud.uniappxv.vue.dynamic.TemplateRenderNativeViewTemplateRenderContext
+import io.dcloud.uniappxv.vue.dynamic.decodeTemplateRenderTextLayoutSectionBytes
 import io.dcloud.uts.JSON
 import io.dcloud.uts.UTSArray
 import io.dcloud.uts.UTSBridge
@@ -104,6 +110,11 @@ class StartRunner {
                 shadowOf(Looper.getMainLooper()).idle()
                 out(lastRender!!.first.dump(lastRender!!.second))
             }
+            line.containsKey("ops") -> TemplateRenderNativeViewPageHostAdapter(getCurrentPages().last()).let { a ->
+                val roots = TemplateRenderNativeViewFactoryExecutor(line.getIntValue("template"), line.getObject("roots", IntArray::class.java), line.getIntValue("slots"), line.getObject("ops", Array<TemplateRenderFactoryCompiledOp>::class.java)).render(TemplateRenderNativeViewTemplateRenderContext(a, a, a, line.getIntValue("flatten")))
+                out((roots as? Array<*> ?: arrayOf(roots)).joinToString(" ") { v -> (v as UniNativeBaseView).let { it.javaClass.simpleName.removePrefix("UniNative") + it.props } } + ", counted ${a.nativeViewCount}")
+            }
+            line.containsKey("textLayout") -> out(decodeTemplateRenderTextLayoutSectionBytes(line.getString("textLayout").chunked(2).map { it.toInt(16).toByte() }.toByteArray()).toString())
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))

@@ -5,7 +5,7 @@ package io.dcloud.uniappxv.vue.dynamic
  * or style on a node must come after the op that creates that node, because every op reads the
  * node from the same slots.
  */
-private class TemplateRenderNativeViewFactoryExecutor(
+internal class TemplateRenderNativeViewFactoryExecutor(
     private val templateId: Int,
     private val rootNodeIds: IntArray,
     private val nodeSlotCount: Int,
