@@ -92,7 +92,7 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
   
   override fun _createTextLayout(fid: Int, eid: Int, nodeId: Int) {
     // Only this one (fid, eid) pair gets a text layout; every other pair is ignored.
-    if (fid == 1 && eid == 10) {
+    if (fid == 0 && eid == 10) {
       this._page.createTextLayout(nodeId).setText("登录即同意");
     }
   }
