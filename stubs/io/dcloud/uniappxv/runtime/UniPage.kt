@@ -18,6 +18,7 @@ import io.dcloud.uniappxv.vue.setElementInsertionState
 import io.dcloud.uniappxv.vue.vapor.UniText
 import io.dcloud.uniappxv.vue.Vapor
 import io.dcloud.uniappxv.vue.nodesOf
+import io.dcloud.uts.UTSArray
 
 open class UniPage(val activity: Activity) {
     val id = ++lastId
@@ -27,6 +28,9 @@ open class UniPage(val activity: Activity) {
     /** The page's own shared data: the scope of the components rendered on it. */
     val scope: UniSharedDataPage = PageSharedData(this)
     private var syncPending = false
+    /** The dialog pages opened over this page, the top one last. */
+    internal val dialogPages = ArrayList<UniDialogPage>()
+    val refresher by lazy { UniPageRefresher(this) }
 
     init {
         document.nativeView = UniNativeView(this, false)
@@ -34,6 +38,8 @@ open class UniPage(val activity: Activity) {
         document.appendChild(body)
         sync()
     }
+
+    fun getDialogPages(): UTSArray<UniDialogPage> = UTSArray<UniDialogPage>().also { it.addAll(dialogPages) }
 
     /** The Android view of the whole page. */
     val rootView: FrameLayout get() = document.nativeView!!.view as FrameLayout

@@ -10,6 +10,7 @@ import io.dcloud.uts.generated.module.IoDcloudUniGetNetworkTypeAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsPromptAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniClipboardAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniCrashAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniDialogPageAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniEventAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniExitAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniFileSystemManagerAutoRegister
@@ -20,8 +21,10 @@ import io.dcloud.uts.generated.module.IoDcloudUtsUniGetDeviceInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetSystemSettingAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniInstallWgtAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniModalAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniNetworkAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniPullDownRefreshAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniRpx2pxAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniSecureNetworkAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniStorageAutoRegister
@@ -52,6 +55,7 @@ class MainActivity : Activity() {
             IoDcloudUtsPromptAutoRegister,
             IoDcloudUtsUniClipboardAutoRegister,
             IoDcloudUtsUniCrashAutoRegister,
+            IoDcloudUtsUniDialogPageAutoRegister,
             IoDcloudUtsUniEventAutoRegister,
             IoDcloudUtsUniExitAutoRegister,
             IoDcloudUtsUniFileSystemManagerAutoRegister,
@@ -62,8 +66,10 @@ class MainActivity : Activity() {
             IoDcloudUtsUniGetSystemInfoAutoRegister,
             IoDcloudUtsUniGetSystemSettingAutoRegister,
             IoDcloudUtsUniInstallWgtAutoRegister,
+            IoDcloudUtsUniModalAutoRegister,
             IoDcloudUtsUniNetworkAutoRegister,
             IoDcloudUtsUniOpenAppAuthorizeSettingAutoRegister,
+            IoDcloudUtsUniPullDownRefreshAutoRegister,
             IoDcloudUtsUniRpx2pxAutoRegister,
             IoDcloudUtsUniSecureNetworkAutoRegister,
             IoDcloudUtsUniStorageAutoRegister,

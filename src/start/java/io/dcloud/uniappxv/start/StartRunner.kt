@@ -1,6 +1,10 @@
 package io.dcloud.uniappxv.start
 
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
 import com.alibaba.fastjson.JSONObject
 import io.dcloud.uniapp.extapi.getCurrentPages
 import io.dcloud.uniappxv.MainActivity
@@ -115,6 +119,10 @@ class StartRunner {
                 out((roots as? Array<*> ?: arrayOf(roots)).joinToString(" ") { v -> (v as UniNativeBaseView).let { it.javaClass.simpleName.removePrefix("UniNative") + it.props } } + ", counted ${a.nativeViewCount}")
             }
             line.containsKey("textLayout") -> out(decodeTemplateRenderTextLayoutSectionBytes(line.getString("textLayout").chunked(2).map { it.toInt(16).toByte() }.toByteArray()).toString())
+            line.containsKey("type") || line.containsKey("click") -> views(getCurrentPages().last().activity.window.decorView).let { all ->
+                line.getString("type")?.let { text -> all.filterIsInstance<EditText>().last().setText(text) }
+                line.getString("click")?.let { text -> generateSequence(all.last { it is TextView && it.text.toString() == text }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
+            }
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
@@ -158,8 +166,12 @@ class StartRunner {
     private fun ref(name: String): Any? =
         if (name in named || '.' !in name) named[name] else (ref(name.substringBeforeLast('.')) as? UTSJSONObject)?.get(name.substringAfterLast('.'))
 
+    /** Every view under v, the topmost last. */
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
     private fun show(v: Any?): String = when {
         v is Unit -> "undefined"
+        v is UniPage -> v.dump(v.body)
         v != null && UTSBridge.isRegisteredInstance(v) -> "<${v.javaClass.simpleName}> " + JSON.stringify(v)
         else -> JSON.stringify(v) ?: v.toString()
     }
