@@ -51,7 +51,19 @@ object JSON {
         else -> fieldsOf(v, depth)
     }
 
+    /** The objects being written, outermost first: as in script, one that contains itself fails. */
+    private val writing = ThreadLocal.withInitial { java.util.Collections.newSetFromMap(java.util.IdentityHashMap<Any, Boolean>()) }
+
     private fun fieldsOf(v: Any, depth: Int): LinkedHashMap<String, Any?> {
+        if (!writing.get().add(v)) throw IllegalArgumentException("circular structure")
+        try {
+            return fieldsOfOnce(v, depth)
+        } finally {
+            writing.get().remove(v)
+        }
+    }
+
+    private fun fieldsOfOnce(v: Any, depth: Int): LinkedHashMap<String, Any?> {
         val out = LinkedHashMap<String, Any?>()
         val chain = generateSequence<Class<*>>(v.javaClass) { it.superclass }.takeWhile { it != Any::class.java }.toList().reversed()
         for (c in chain) {

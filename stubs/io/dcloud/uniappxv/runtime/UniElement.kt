@@ -2,6 +2,7 @@
 // children), each element bound to the native view the page made for it.
 package io.dcloud.uniappxv.runtime
 
+import android.app.Activity
 import android.view.View
 import io.dcloud.uniappxv.vue.vapor.UniText
 
@@ -105,6 +106,9 @@ abstract class UniNativeViewElement : UniElement("NATIVE-VIEW") {
         boundView = view
         page?.requestSync()
     }
+
+    /** The Activity of the page this element is on. */
+    fun getAndroidActivity(): Activity? = page?.activity
 }
 
 open class UniNativeViewElementImpl : UniNativeViewElement()

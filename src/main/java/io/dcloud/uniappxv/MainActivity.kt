@@ -33,6 +33,8 @@ import io.dcloud.uts.generated.module.IoDcloudUtsUniUasmAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniZstdDecompressAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesAppLogAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesDeviceIdAutoRegister
+import io.dcloud.uts.generated.module.UtsSdkModulesTextToSpeechAutoRegister
+import io.dcloud.uts.generated.module.UtsSdkModulesTxVodPlayerAutoRegister
 
 /**
  * The launcher: hands the application context and itself to the runtime, registers the modules
@@ -78,6 +80,8 @@ class MainActivity : Activity() {
             IoDcloudUtsUniZstdDecompressAutoRegister,
             UtsSdkModulesAppLogAutoRegister,
             UtsSdkModulesDeviceIdAutoRegister,
+            UtsSdkModulesTextToSpeechAutoRegister,
+            UtsSdkModulesTxVodPlayerAutoRegister,
         )
         entries.forEach { it.registerComponents() }
         entries.forEach { it.registerMethods() }

@@ -150,8 +150,11 @@ class TxVodSurface(private val element: UniNativeViewElement) {
 			return -1
 		}
 		val info = TXPlayInfoParams(params.appId.toInt(), params.fileId, params.psign)
-		p.startVodPlay(info)
-		return 0
+		val ret = p.startVodPlay(info)
+		if (ret != 0) {
+			fail("startVodPlay " + ret)
+		}
+		return ret.toDouble()
 	}
 
 	fun pause() {

@@ -13,6 +13,7 @@ import io.dcloud.uniappxv.json_bridge.compat.NativeCallbackOwner
 import io.dcloud.uniappxv.json_bridge.core.JsonBridgeFacade
 import io.dcloud.uts.ArrayBuffer
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
+import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uniappxv.shareddata.ExtApiSharedDataNativeFactory
 import io.dcloud.uniappxv.shareddata.UniSharedData
@@ -39,6 +40,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowTextToSpeech
 
 /**
  * The script engine's stand-in: starts the launcher Activity and runs the call files named by
@@ -123,6 +125,16 @@ class StartRunner {
                 line.getString("type")?.let { text -> all.filterIsInstance<EditText>().last().setText(text) }
                 line.getString("click")?.let { text -> generateSequence(all.last { it is TextView && it.text.toString() == text }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick() }
             }
+            line.containsKey("element") -> {
+                val page = getCurrentPages().last()
+                val element = named[line.getString("element")] as? UniElement ?: page.createNativeViewElement().also { page.body.appendChild(it) }
+                named[line.getString("element")] = element
+                out(page.dump(element))
+            }
+            line.containsKey("tts") -> {
+                val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+                if (line["tts"] == "spoken") out("= " + show(engine.spokenTextList)) else engine.onInitListener.onInit(line.getIntValue("tts"))
+            }
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
@@ -172,7 +184,7 @@ class StartRunner {
     private fun show(v: Any?): String = when {
         v is Unit -> "undefined"
         v is UniPage -> v.dump(v.body)
-        v != null && UTSBridge.isRegisteredInstance(v) -> "<${v.javaClass.simpleName}> " + JSON.stringify(v)
+        v != null && UTSBridge.isRegisteredInstance(v) -> "<${v.javaClass.simpleName}>" + (JSON.stringify(v)?.let { " $it" } ?: "")
         else -> JSON.stringify(v) ?: v.toString()
     }
 
