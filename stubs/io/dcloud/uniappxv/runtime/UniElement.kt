@@ -59,12 +59,16 @@ open class UniElement(tag: String = "VIEW") {
         attributes["hoverStopPropagation"] = value
     }
 
+    /** The first descendant, in tree order, that an `#id` selector names. */
+    fun querySelector(sel: String): UniElement? = children.firstNotNullOfOrNull { if (sel == "#" + it.attributes["id"]) it else it.querySelector(sel) }
+
     /** The Android view shown for this element: the one bound to it, else its native view's. */
     @Suppress("UNCHECKED_CAST")
     open fun <T : View> getAndroidView(): T? = (boundView ?: nativeView?.view) as T?
 
+    /** The view the page shows for this element, whatever a module's element gives as its own view. */
     val androidView: View?
-        @JvmName("androidViewProperty") get() = getAndroidView<View>()
+        @JvmName("androidViewProperty") get() = boundView ?: nativeView?.view
 
     /** Text of this node and its descendants. */
     internal val textContent: String
@@ -102,6 +106,8 @@ class UniCommentElement(text: String) : UniElement("#comment") {
 
 /** An element that hosts a native widget; a module binds the widget's Android view to it. */
 abstract class UniNativeViewElement : UniElement("NATIVE-VIEW") {
+    private val listeners = HashMap<String, MutableList<(UniNativeViewEvent) -> Unit>>()
+
     fun bindAndroidView(view: View) {
         boundView = view
         page?.requestSync()
@@ -109,6 +115,15 @@ abstract class UniNativeViewElement : UniElement("NATIVE-VIEW") {
 
     /** The Activity of the page this element is on. */
     fun getAndroidActivity(): Activity? = page?.activity
+
+    /** A script listener for the events of that type this element's module sends. */
+    fun addEventListener(type: String, listener: (UniNativeViewEvent) -> Unit) {
+        listeners.getOrPut(type) { ArrayList() }.add(listener)
+    }
+
+    fun dispatchEvent(type: String, event: UniNativeViewEvent) {
+        listeners[type]?.toList()?.forEach { it(event) }
+    }
 }
 
 open class UniNativeViewElementImpl : UniNativeViewElement()

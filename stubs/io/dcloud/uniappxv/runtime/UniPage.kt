@@ -39,6 +39,8 @@ open class UniPage(val activity: Activity) {
         sync()
     }
 
+    fun querySelector(sel: String): UniElement? = document.querySelector(sel)
+
     fun getDialogPages(): UTSArray<UniDialogPage> = UTSArray<UniDialogPage>().also { it.addAll(dialogPages) }
 
     /** The Android view of the whole page. */

@@ -35,6 +35,7 @@ import io.dcloud.uts.generated.module.UtsSdkModulesAppLogAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesDeviceIdAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesTextToSpeechAutoRegister
 import io.dcloud.uts.generated.module.UtsSdkModulesTxVodPlayerAutoRegister
+import io.dcloud.uts.generated.module.UtsSdkModulesUniWebViewAutoRegister
 
 /**
  * The launcher: hands the application context and itself to the runtime, registers the modules
@@ -82,6 +83,7 @@ class MainActivity : Activity() {
             UtsSdkModulesDeviceIdAutoRegister,
             UtsSdkModulesTextToSpeechAutoRegister,
             UtsSdkModulesTxVodPlayerAutoRegister,
+            UtsSdkModulesUniWebViewAutoRegister,
         )
         entries.forEach { it.registerComponents() }
         entries.forEach { it.registerMethods() }

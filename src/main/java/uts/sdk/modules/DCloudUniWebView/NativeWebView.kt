@@ -33,7 +33,7 @@ open class NativeWebView {
 		// Registered here and removed only in destroy.
 		UTSAndroid.onActivityCallback(activityCallback!!)
 		element.bindAndroidView(webViewImpl!!)
-		(element as UniWebViewElement).setNativeWebView(this)
+		(element as UniWebViewElement).nativeWebView = this
 
 		// Walk up to the page's BODY element, which hosts the render container
 		var bodyElement = element as UniElement

@@ -37,10 +37,10 @@ class UniUTSMethodRegister {
                     // the optional argument was omitted, and it is passed as an explicit null.
                     when (params.size) {
                         1 -> {
-                            (params[0] as UniWebViewElement).setNativeWebView(null)
+                            (params[0] as UniWebViewElement).nativeWebView = null
                         }
                         2 -> {
-                            (params[0] as UniWebViewElement).setNativeWebView(params[1] as NativeWebView?)
+                            (params[0] as UniWebViewElement).nativeWebView = params[1] as NativeWebView?
                         }
                         else -> {
                             // Instance-method errors report the count without the target. Example:
@@ -81,7 +81,7 @@ class UniUTSMethodRegister {
                     if (params.size != 1) {
                         throw UTSError("UniWebViewElement.getContentHeight parameters length error, got ${(params.size - 1)} parameters")
                     }
-                    (params[0] as UniWebViewElement).contentHeight
+                    (params[0] as UniWebViewElement).getContentHeight()
                 } else if (numberEquals(methodId, 11)) {
                     if (params.size != 2) {
                         throw UTSError("UniWebViewElement.loadData parameters length error, got ${(params.size - 1)} parameters")
@@ -198,7 +198,7 @@ class UniUTSMethodRegister {
                     if (params.size != 1) {
                         throw UTSError("NativeWebView.getContentHeight parameters length error, got ${(params.size - 1)} parameters")
                     }
-                    (params[0] as NativeWebView).contentHeight
+                    (params[0] as NativeWebView).getContentHeight()
                 } else if (numberEquals(methodId, 32)) {
                     if (params.size != 1) {
                         throw UTSError("NativeWebView.destroy parameters length error, got ${(params.size - 1)} parameters")
@@ -222,15 +222,14 @@ class UniUTSMethodRegister {
                         }
                     }
                 } else if (numberEquals(methodId, 34)) {
-                    // Unlike id 33, this result is returned without
-                    // registerJavaScriptClassInstance.
+                    // As with id 33, the context is registered with the bridge.
                     when (params.size) {
                         1 -> {
                             // The id is the only argument, so null is passed as the component.
-                            createWebviewContext(params[0] as String, null)
+                            UTSBridge.registerJavaScriptClassInstance(createWebviewContext(params[0] as String, null))
                         }
                         2 -> {
-                            createWebviewContext(params[0] as String, params[1] as ComponentPublicInstance?)
+                            UTSBridge.registerJavaScriptClassInstance(createWebviewContext(params[0] as String, params[1] as ComponentPublicInstance?))
                         }
                         else -> {
                             throw UTSError("createWebviewContext parameters length error, got ${params.size} parameters")
@@ -265,7 +264,7 @@ class UniUTSMethodRegister {
                     if (params.size != 1) {
                         throw UTSError("WebViewContext.getContentHeight parameters length error, got ${(params.size - 1)} parameters")
                     }
-                    (params[0] as WebViewContext).contentHeight
+                    (params[0] as WebViewContext).getContentHeight()
                 } else if (numberEquals(methodId, 41)) {
                     if (params.size != 2) {
                         throw UTSError("WebViewContext.loadData parameters length error, got ${(params.size - 1)} parameters")

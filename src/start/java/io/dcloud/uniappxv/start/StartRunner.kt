@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import io.dcloud.uniapp.extapi.getCurrentPages
 import io.dcloud.uniappxv.MainActivity
@@ -14,12 +15,14 @@ import io.dcloud.uniappxv.json_bridge.core.JsonBridgeFacade
 import io.dcloud.uts.ArrayBuffer
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniElement
+import io.dcloud.uniappxv.runtime.UniNativeViewElement
 import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uniappxv.shareddata.ExtApiSharedDataNativeFactory
 import io.dcloud.uniappxv.shareddata.UniSharedData
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataVFor
+import io.dcloud.uniappxv.vue.nodesOf
 import io.dcloud.uniappxv.vue.setElementText
 import io.dcloud.uniappxv.vue.dynamic.TemplateRenderFactoryCompiledOp
 import io.dcloud.uniappxv.vue.dynamic.TemplateRenderNativeViewFactoryExecutor
@@ -37,7 +40,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
@@ -49,6 +54,7 @@ import org.robolectric.shadows.ShadowTextToSpeech
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels for the "draw" lines
+@Config(shadows = [WebEngine::class])
 class StartRunner {
     private val named = HashMap<String, Any?>()
     private var printed = 0
@@ -108,6 +114,11 @@ class StartRunner {
                 val slots = line.getJSONObject("slots")?.mapValues { (_, text) -> { page.createTextNode().also { setElementText(it, text.toString()) } } }
                 lastRender = page to page.mount(data, slots)
                 last = data
+                // "id" gives the template's root element an id, as a page does; "el" names that element.
+                nodesOf(lastRender!!.second).firstOrNull()?.let { root ->
+                    line.getString("id")?.let { root.setId(it) }
+                    line.getString("el")?.let { named[it] = root }
+                }
                 out(page.dump(lastRender!!.second))
             }
             line.containsKey("set") -> {
@@ -134,6 +145,13 @@ class StartRunner {
             line.containsKey("tts") -> {
                 val engine = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
                 if (line["tts"] == "spoken") out("= " + show(engine.spokenTextList)) else engine.onInitListener.onInit(line.getIntValue("tts"))
+            }
+            line.containsKey("listen") -> line.getJSONArray("events").forEach { type ->
+                (named[line.getString("listen")] as UniNativeViewElement).addEventListener(type.toString()) { out("event ${it.type} " + show(it.detail)) }
+            }
+            line.containsKey("post") -> {
+                val web = (named[line.getString("post")] as UniElement).getAndroidView<WebView>()!!
+                Shadow.extract<WebEngine>(web).callFromPage(line.getString("to"), line["message"].let { it as? String ?: com.alibaba.fastjson.JSON.toJSONString(it) })
             }
             line.containsKey("wait") -> {}
             line.containsKey("qualifiers") -> {
