@@ -5,3 +5,6 @@ package io.dcloud.uts
 fun Number.numberEquals(other: Any?): Boolean = numberEquals(this as Any?, other)
 
 fun toString(value: Number, radix: Number): String = value.toString(radix)
+
+/** toString(radix) on any value: a number in that radix, anything else as its own text. */
+fun Any?.toString(radix: Number): String = if (this is Number) this.toString(radix) else this.toString()

@@ -4,6 +4,8 @@ package io.dcloud.uniappxv.runtime
 
 import android.app.Activity
 import android.view.View
+import android.widget.FrameLayout
+import android.widget.ScrollView
 import io.dcloud.uniappxv.vue.vapor.UniText
 
 /** A node of a page's element tree. */
@@ -70,6 +72,25 @@ open class UniElement(tag: String = "VIEW") {
     val androidView: View?
         @JvmName("androidViewProperty") get() = boundView ?: nativeView?.view
 
+    /** Where this element's view is on its page, in page px. */
+    val boundingClientRect: DOMRect
+        get() = page?.rectOf(androidView) ?: DOMRect()
+
+    /** How far this element's view is scrolled, and the height of what it scrolls, in page px. */
+    val scrollTop: Number
+        get() = page?.px(androidView?.scrollY ?: 0) ?: 0
+
+    val scrollLeft: Number
+        get() = page?.px(androidView?.scrollX ?: 0) ?: 0
+
+    val scrollHeight: Number
+        get() = androidView.let { v -> page?.rectOf((v as? ScrollView)?.getChildAt(0) ?: v)?.height } ?: 0
+
+    /** Scrolls this element's view to (x, y) in native px. */
+    fun scrollTo(x: Number, y: Number) {
+        androidView?.scrollTo(x.toInt(), y.toInt())
+    }
+
     /** Text of this node and its descendants. */
     internal val textContent: String
         get() = if (this is UniText || this is UniCommentElement) text else children.joinToString("") { it.textContent }
@@ -85,7 +106,22 @@ open class UniViewElement : UniElement("VIEW") {
     }
 }
 
-open class UniViewElementImpl : UniViewElement()
+open class UniViewElementImpl : UniViewElement() {
+    open fun getAttribute(key: String): String? = attributes[key]?.toString()
+
+    open fun getAnyAttribute(key: String): Any? = attributes[key]
+
+    open fun setAttribute(key: String, value: String) = setAnyAttribute(key, value)
+
+    fun setAnyAttribute(key: String, value: Any?) {
+        attributes[key] = value
+    }
+
+    /** A plain view takes no focus; elements that can override these. */
+    open fun focus() {}
+
+    open fun blur() {}
+}
 
 /** A text element; its first child is its text node. */
 open class UniTextElement : UniElement("TEXT") {
@@ -106,15 +142,46 @@ class UniCommentElement(text: String) : UniElement("#comment") {
 
 /** An element that hosts a native widget; a module binds the widget's Android view to it. */
 abstract class UniNativeViewElement : UniElement("NATIVE-VIEW") {
+    private var measureCallback: ((UniNativeMeasureSpecification) -> UniLayoutSize)? = null
+    private var measurePending = false
     private val listeners = HashMap<String, MutableList<(UniNativeViewEvent) -> Unit>>()
+
+    val androidActivity: Activity?
+        @JvmName("androidActivityProperty") get() = page?.activity
+
+    val uniPage: UniPage get() = page!!
 
     fun bindAndroidView(view: View) {
         boundView = view
+        // Measured again whenever the width it is laid out at changes.
+        view.addOnLayoutChangeListener { _, left, _, right, _, oldLeft, _, oldRight, _ -> if (right - left != oldRight - oldLeft) setDirty() }
+        setDirty()
         page?.requestSync()
     }
 
     /** The Activity of the page this element is on. */
     fun getAndroidActivity(): Activity? = page?.activity
+
+    /** The widget's measure: asked for the height of its view whenever the element is marked dirty. */
+    fun setMeasureCallback(callback: (UniNativeMeasureSpecification) -> UniLayoutSize) {
+        measureCallback = callback
+        setDirty()
+    }
+
+    /** Marks the element for measuring: its bound view is measured on the next turn of the main loop. */
+    fun setDirty() {
+        val view = boundView ?: return
+        if (measureCallback == null || measurePending) return
+        measurePending = true
+        view.post { measurePending = false; measure(view) }
+    }
+
+    /** Asks the widget's measure for its height at the width its parent has, and lays the view out at that height. */
+    private fun measure(view: View) {
+        val measure = measureCallback ?: return
+        val size = measure(UniNativeMeasureSpecification(((view.parent as? View)?.width ?: 0).toFloat(), 0f, UniNativeMeasureMode.Undefined))
+        view.layoutParams = (view.layoutParams ?: FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 0)).also { it.height = size.height.toInt() }
+    }
 
     /** A script listener for the events of that type this element's module sends. */
     fun addEventListener(type: String, listener: (UniNativeViewEvent) -> Unit) {
@@ -124,6 +191,8 @@ abstract class UniNativeViewElement : UniElement("NATIVE-VIEW") {
     fun dispatchEvent(type: String, event: UniNativeViewEvent) {
         listeners[type]?.toList()?.forEach { it(event) }
     }
+
+    fun dispatchEvent(event: UniNativeViewEvent) = dispatchEvent(event.type, event)
 }
 
 open class UniNativeViewElementImpl : UniNativeViewElement()

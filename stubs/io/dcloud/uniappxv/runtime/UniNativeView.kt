@@ -46,7 +46,9 @@ abstract class UniNativeBaseView internal constructor(val view: View) {
     fun setStyleProperty(propertyId: Int, value: Any?) = set("style$propertyId", value)
 }
 
-class UniNativeView internal constructor(page: UniPage, isPure: Boolean) : UniNativeBaseView(FrameLayout(page.activity)) {
+/** A view: its children in a column, as the page's layout places them. */
+class UniNativeView internal constructor(page: UniPage, isPure: Boolean) :
+    UniNativeBaseView(LinearLayout(page.activity).also { it.orientation = LinearLayout.VERTICAL }) {
     init {
         if (isPure) set("pure", true)
     }

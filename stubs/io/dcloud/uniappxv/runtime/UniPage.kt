@@ -19,6 +19,8 @@ import io.dcloud.uniappxv.vue.vapor.UniText
 import io.dcloud.uniappxv.vue.Vapor
 import io.dcloud.uniappxv.vue.nodesOf
 import io.dcloud.uts.UTSArray
+import java.util.Collections
+import java.util.WeakHashMap
 
 open class UniPage(val activity: Activity) {
     val id = ++lastId
@@ -31,9 +33,11 @@ open class UniPage(val activity: Activity) {
     /** The dialog pages opened over this page, the top one last. */
     internal val dialogPages = ArrayList<UniDialogPage>()
     val refresher by lazy { UniPageRefresher(this) }
+    /** The views the page has placed. */
+    private val placed: MutableSet<View> = Collections.newSetFromMap(WeakHashMap())
 
     init {
-        document.nativeView = UniNativeView(this, false)
+        document.nativeView = UniNativeCustomView(this)
         body.nativeView = UniNativeView(this, false)
         document.appendChild(body)
         sync()
@@ -45,6 +49,12 @@ open class UniPage(val activity: Activity) {
 
     /** The Android view of the whole page. */
     val rootView: FrameLayout get() = document.nativeView!!.view as FrameLayout
+
+    /** The height of the page's window, in page px. */
+    val height: Number get() = px(activity.window.decorView.height)
+
+    /** Where the page body is, in page px. */
+    val pageBody: DOMRect get() = rectOf(body.androidView)
 
     private fun <E : UniElement> adopt(e: E, flatten: Boolean = false, counted: Boolean = true, text: Boolean = false): E {
         e.page = this
@@ -124,7 +134,9 @@ open class UniPage(val activity: Activity) {
                 container.addView(v, i)
             }
         }
-        while (container.childCount > views.size) container.removeViewAt(views.size)
+        // What a widget added to its own view itself (not placed here) stays.
+        for (i in container.childCount - 1 downTo views.size) if (container.getChildAt(i) in placed) container.removeViewAt(i)
+        placed.addAll(views)
     }
 
     /** One line per node of a block: tag, node id, id, attributes, text, and its native view. */

@@ -14,6 +14,7 @@ import io.dcloud.uts.generated.module.IoDcloudUtsUniDialogPageAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniEventAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniExitAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniFileSystemManagerAutoRegister
+import io.dcloud.uts.generated.module.IoDcloudUtsUniFormAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAccessibilityInfoAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppAuthorizeSettingAutoRegister
 import io.dcloud.uts.generated.module.IoDcloudUtsUniGetAppBaseInfoAutoRegister
@@ -62,6 +63,7 @@ class MainActivity : Activity() {
             IoDcloudUtsUniEventAutoRegister,
             IoDcloudUtsUniExitAutoRegister,
             IoDcloudUtsUniFileSystemManagerAutoRegister,
+            IoDcloudUtsUniFormAutoRegister,
             IoDcloudUtsUniGetAccessibilityInfoAutoRegister,
             IoDcloudUtsUniGetAppAuthorizeSettingAutoRegister,
             IoDcloudUtsUniGetAppBaseInfoAutoRegister,

@@ -100,18 +100,18 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	private var lastMeasuredInputHeight: Number = -1
 	init {
 	// 向上查找第一个 UniInputElement 父元素并登记当前输入视图。
-	var parentCandidate = this.element.getParentElement()
+	var parentCandidate = this.element.parentElement
 	while (parentCandidate != null) {
 	val uniInputParent = parentCandidate
 	if (uniInputParent is UniInputElement) {
 	uniInputParent.inputView = WeakReference<NativeInputView>(this)
 	break
 	}
-	parentCandidate = parentCandidate.getParentElement()
+	parentCandidate = parentCandidate.parentElement
 	}
 	// Element heights passed to the helper are clamped to at least 0.
 	this.adjustPositionHelper = UniAndroidAdjustPositionHelper(this.element) { elementHeight -> io.dcloud.uts.Math.max(0, elementHeight) }
-	this.adjustPositionHelper?.allowRootTranslateAfterParentScroll = true
+	this.adjustPositionHelper?.setAllowRootTranslateAfterParentScroll(true)
 	bindView()
 	applyInitialInputProps(initialValue, initialType, initialDisabled, initialSelectionStart, initialSelectionEnd, initialAutoFocus, initialFocus, initialCursor, initialConfirmType, initialConfirmHold, initialAdjustPosition, initialHoldKeyboard, initialPassword, initialMaxLength, initialCursorColor, initialCursorSpacing)
 }
@@ -157,19 +157,19 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	logAndroidInputAdjust("native ${message}")
 	}
 	private fun isInsideListView(): Boolean {
-	var ancestor = element.getParentElement()
+	var ancestor = element.parentElement
 	while (ancestor != null) {
-	val tag = ancestor.getTagName().toUpperCase()
+	val tag = ancestor.tagName.toUpperCase()
 	// Any ancestor tag containing LIST-VIEW or LISTVIEW counts.
 	if (tag == "LIST-VIEW" || tag == "LISTVIEW" || tag.indexOf("LIST-VIEW") >= 0 || tag.indexOf("LISTVIEW") >= 0) {
 	return true
 	}
-	ancestor = ancestor.getParentElement()
+	ancestor = ancestor.parentElement
 	}
 	return false
 }
 	override fun getKeyboardLogicalWindowHeight(): Number {
-	return element.getUniPage().getHeight()
+	return element.uniPage.height
 }
 	override fun onKeyboardHeightChangedFromManager(height: Number, duration: Number) {
 	this.keyboardHeight = height
@@ -543,7 +543,7 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	// 记录当前焦点的输入框
 	view.keyboardManager?.setFocusedClient(view)
 	// Keeps the previous height when no keyboard manager exists.
-	view.keyboardHeight = view.keyboardManager?.getKeyboardHeight() ?: view.keyboardHeight
+	view.keyboardHeight = view.keyboardManager?.keyboardHeight ?: view.keyboardHeight
 	view.adjustPositionHelper?.prepareForEditing()
 	// 列表内的输入框不主动滚动到可视区域
 	if (!view.isInsideListView()) {
@@ -700,7 +700,7 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	}
 	rootView = targetRootView
 	keyboardManager = UniAndroidKeyboardManager.acquire(targetRootView, this)
-	keyboardHeight = keyboardManager!!.getKeyboardHeight()
+	keyboardHeight = keyboardManager!!.keyboardHeight
 	traceInput("ensureKeyboardLayoutObserver attached rootHeight=${targetRootView.getHeight()}")
 	}
 	private fun resolveKeyboardObserverRootView(): View? {
@@ -727,7 +727,7 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	}
 	val inputRect = Rect()
 	editText!!.getDrawingRect(inputRect)
-	val rect = element.getBoundingClientRect()
+	val rect = element.boundingClientRect
 	val visualRect = resolveInputVisualRect(rect)
 	val nativeWindowHeight = resolveNativeWindowHeight()
 	val logicalWindowHeight = getKeyboardLogicalWindowHeight()
@@ -744,17 +744,17 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	editText!!.requestRectangleOnScreen(inputRect, true)
 }
 	private fun resolveInputVisualRect(rect: io.dcloud.uniappxv.runtime.DOMRect): io.dcloud.uniappxv.runtime.DOMRect {
-	var parent = element.getParentElement()
+	var parent = element.parentElement
 	// Stops at the first scrollable ancestor. The first ancestor before it whose rect extends past
 	// the input is used as its visual rect.
-	while (parent != null && !isScrollAbleTagName(parent.getTagName())) {
-	val parentRect = parent.getBoundingClientRect()
+	while (parent != null && !isScrollAbleTagName(parent.tagName)) {
+	val parentRect = parent.boundingClientRect
 	val parentBottom = parentRect.y + parentRect.height
 	val rectBottom = rect.y + rect.height
 	if (parentRect.y < rect.y || parentBottom > rectBottom || parentRect.height > rect.height) {
 	return parentRect
 	}
-	parent = parent.getParentElement()
+	parent = parent.parentElement
 	}
 	return rect
 }
@@ -1367,7 +1367,7 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	removeAndroidEditorFocusSink(blurFocusSink)
 	blurFocusSink = null
 	// 清除元素上的 input 引用
-	var parent = element.getParentElement()
+	var parent = element.parentElement
 	while (parent != null) {
 	val parentElement = parent
 	if (parentElement is UniInputElement) {
@@ -1377,7 +1377,7 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	}
 	break
 	}
-	parent = parent.getParentElement()
+	parent = parent.parentElement
 	}
 	rootView = null
 	editText = null

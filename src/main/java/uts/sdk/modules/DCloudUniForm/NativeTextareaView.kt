@@ -36,7 +36,7 @@ import io.dcloud.uts.times
 
 import java.lang.ref.WeakReference
 
-internal class NativeTextareaView(
+class NativeTextareaView(
   private val element: UniNativeViewElement
 ) : UniAndroidKeyboardClient {
   // 将原生 EditText 绑定到 element，并同步文本、样式、键盘、滚动与焦点状态。
@@ -87,7 +87,7 @@ internal class NativeTextareaView(
     var p = element.parentElement
     while (p != null) {
       if (p is UniTextareaElement) {
-        p.setTextareaView(WeakReference(this))
+        p.textareaView = WeakReference(this)
         break
       }
       p = p.parentElement
@@ -312,7 +312,7 @@ internal class NativeTextareaView(
     rootView = targetRootView
     keyboardManager = UniAndroidKeyboardManager.acquire(targetRootView, this)
     // Takes the height the manager already knows, so a keyboard that is open at attach is seen.
-    keyboardHeight = keyboardManager!!.getKeyboardHeight()
+    keyboardHeight = keyboardManager!!.keyboardHeight
     trace("ensureKeyboardLayoutObserver attached rootHeight=" + targetRootView.height.toString())
   }
 
@@ -360,7 +360,7 @@ internal class NativeTextareaView(
           keyboardManager?.setFocusedClient(this@NativeTextareaView)
           // Reads the manager's current height so that, if the keyboard is already open,
           // adjustment and focus dispatch happen without waiting for a height change.
-          keyboardHeight = keyboardManager?.getKeyboardHeight() ?: keyboardHeight
+          keyboardHeight = keyboardManager?.keyboardHeight ?: keyboardHeight
           adjustPositionHelper?.prepareForEditing()
           dispatchFocusWhenReady()
           if (keyboardHeight > 0 && adjustPosition) {
@@ -1000,7 +1000,7 @@ internal class NativeTextareaView(
         // Clears the ancestor's reference only if it still points to this view, since another view
         // may have replaced it.
         if (p.textareaView?.get() === this) {
-          p.setTextareaView(null)
+          p.textareaView = null
         }
         break
       }

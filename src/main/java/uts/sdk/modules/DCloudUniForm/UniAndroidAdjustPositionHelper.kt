@@ -104,10 +104,10 @@ class UniAndroidAdjustPositionHelper(
             activeHelper!!.clearLocalResetPosition()
         }
         this.restoreSessionPageBodyTranslation()
-        activeHelper = this
         // Runs this helper's previous reset and replaces it with a no-op, so every rect and scroll
         // value read below comes from the unadjusted layout.
         this.resetElementPosition()
+        activeHelper = this
         // With no keyboard, the restore above is the whole job.
         if (keyboardHeight <= 0) {
             return

@@ -73,7 +73,7 @@ open class UniAndroidEditorTouchCache {
                 clear()
                 return true
             }
-            val rect = element.getBoundingClientRect()
+            val rect = element.boundingClientRect
             val isInside = touchClientX >= rect.x
                 && touchClientX <= rect.x + rect.width
                 && touchClientY >= rect.y

@@ -89,7 +89,7 @@ open class UniInputElement : UniViewElementImpl() {
 	 */
 	open var disabled: Boolean
 		get() {
-			return (this.getAnyAttribute("disabled") ?: false).toBoolean()
+			return toBoolean(this.getAnyAttribute("disabled") ?: false)
 		}
 		set(value) {
 			this.setAnyAttribute("disabled", value)
@@ -106,7 +106,7 @@ open class UniInputElement : UniViewElementImpl() {
 	open var autofocus: Boolean
 		get() {
 			// The attribute key is "autoFocus". The getter and setter must use the same spelling.
-			return (this.getAnyAttribute("autoFocus") ?: false).toBoolean()
+			return toBoolean(this.getAnyAttribute("autoFocus") ?: false)
 		}
 		set(value) {
 			this.setAnyAttribute("autoFocus", value)
@@ -184,6 +184,6 @@ open class UniInputElement : UniViewElementImpl() {
 		}
 		// The cast is unchecked. A T that does not match editText fails only where the caller uses
 		// the result.
-		return view.editText as T?
+		return view.getEditText() as T?
 	}
 }

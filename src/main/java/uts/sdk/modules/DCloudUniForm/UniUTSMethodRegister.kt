@@ -417,80 +417,80 @@ public class UniUTSMethodRegister {
                 // instead of a UTSError.
                 if (methodId.numberEquals(35)) {
                     // UniInputElement getter inputView
-                    return@registerUTSMethod (args[0] as UniInputElement).getInputView()
+                    return@registerUTSMethod (args[0] as UniInputElement).inputView
                 }
                 // The cast checks only that args[1] is a WeakReference or null. The referent's
                 // type is erased at runtime, so a reference to another class passes here and fails
                 // only when its referent is later used as a NativeInputView.
                 if (methodId.numberEquals(36)) {
                     // UniInputElement setter inputView
-                    (args[0] as UniInputElement).setInputView(args[1] as WeakReference<NativeInputView>?)
+                    (args[0] as UniInputElement).inputView = args[1] as WeakReference<NativeInputView>?
                     // Setters always report true to the caller. Whatever setInputView returns is
                     // not forwarded.
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(37)) {
                     // UniInputElement getter tagName
-                    return@registerUTSMethod (args[0] as UniInputElement).getTagName()
+                    return@registerUTSMethod (args[0] as UniInputElement).tagName
                 }
                 if (methodId.numberEquals(38)) {
                     // UniInputElement setter tagName
-                    (args[0] as UniInputElement).setTagName(args[1] as String)
+                    (args[0] as UniInputElement).tagName = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(39)) {
                     // UniInputElement getter nodeName
-                    return@registerUTSMethod (args[0] as UniInputElement).getNodeName()
+                    return@registerUTSMethod (args[0] as UniInputElement).nodeName
                 }
                 if (methodId.numberEquals(40)) {
                     // UniInputElement setter nodeName
-                    (args[0] as UniInputElement).setNodeName(args[1] as String)
+                    (args[0] as UniInputElement).nodeName = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(41)) {
                     // UniInputElement getter value
-                    return@registerUTSMethod (args[0] as UniInputElement).getValue()
+                    return@registerUTSMethod (args[0] as UniInputElement).value
                 }
                 if (methodId.numberEquals(42)) {
                     // UniInputElement setter value
-                    (args[0] as UniInputElement).setValue(args[1] as String)
+                    (args[0] as UniInputElement).value = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(43)) {
                     // UniInputElement getter name
-                    return@registerUTSMethod (args[0] as UniInputElement).getName()
+                    return@registerUTSMethod (args[0] as UniInputElement).name
                 }
                 if (methodId.numberEquals(44)) {
                     // UniInputElement setter name
-                    (args[0] as UniInputElement).setName(args[1] as String)
+                    (args[0] as UniInputElement).name = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(45)) {
                     // UniInputElement getter type
-                    return@registerUTSMethod (args[0] as UniInputElement).getType()
+                    return@registerUTSMethod (args[0] as UniInputElement).type
                 }
                 if (methodId.numberEquals(46)) {
                     // UniInputElement setter type
-                    (args[0] as UniInputElement).setType(args[1] as String)
+                    (args[0] as UniInputElement).type = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(47)) {
                     // UniInputElement getter disabled
-                    return@registerUTSMethod (args[0] as UniInputElement).getDisabled()
+                    return@registerUTSMethod (args[0] as UniInputElement).disabled
                 }
                 // The value must be a real Boolean. Values such as 1 or "true" fail the cast.
                 if (methodId.numberEquals(48)) {
                     // UniInputElement setter disabled
-                    (args[0] as UniInputElement).setDisabled(args[1] as Boolean)
+                    (args[0] as UniInputElement).disabled = args[1] as Boolean
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(49)) {
                     // UniInputElement getter autofocus
-                    return@registerUTSMethod (args[0] as UniInputElement).getAutofocus()
+                    return@registerUTSMethod (args[0] as UniInputElement).autofocus
                 }
                 if (methodId.numberEquals(50)) {
                     // UniInputElement setter autofocus
-                    (args[0] as UniInputElement).setAutofocus(args[1] as Boolean)
+                    (args[0] as UniInputElement).autofocus = args[1] as Boolean
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(51)) {
@@ -856,66 +856,66 @@ public class UniUTSMethodRegister {
                 }
                 if (methodId.numberEquals(90)) {
                     // UniTextareaElement getter textareaView
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getTextareaView()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).textareaView
                 }
                 // As with id 36, only WeakReference itself is checked, not the type it refers to.
                 if (methodId.numberEquals(91)) {
                     // UniTextareaElement setter textareaView
-                    (args[0] as UniTextareaElement).setTextareaView(args[1] as WeakReference<NativeTextareaView>?)
+                    (args[0] as UniTextareaElement).textareaView = args[1] as WeakReference<NativeTextareaView>?
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(92)) {
                     // UniTextareaElement getter tagName
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getTagName()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).tagName
                 }
                 if (methodId.numberEquals(93)) {
                     // UniTextareaElement setter tagName
-                    (args[0] as UniTextareaElement).setTagName(args[1] as String)
+                    (args[0] as UniTextareaElement).tagName = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(94)) {
                     // UniTextareaElement getter nodeName
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getNodeName()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).nodeName
                 }
                 if (methodId.numberEquals(95)) {
                     // UniTextareaElement setter nodeName
-                    (args[0] as UniTextareaElement).setNodeName(args[1] as String)
+                    (args[0] as UniTextareaElement).nodeName = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(96)) {
                     // UniTextareaElement getter value
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getValue()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).value
                 }
                 if (methodId.numberEquals(97)) {
                     // UniTextareaElement setter value
-                    (args[0] as UniTextareaElement).setValue(args[1] as String)
+                    (args[0] as UniTextareaElement).value = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(98)) {
                     // UniTextareaElement getter name
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getName()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).name
                 }
                 if (methodId.numberEquals(99)) {
                     // UniTextareaElement setter name
-                    (args[0] as UniTextareaElement).setName(args[1] as String)
+                    (args[0] as UniTextareaElement).name = args[1] as String
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(100)) {
                     // UniTextareaElement getter disabled
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getDisabled()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).disabled
                 }
                 if (methodId.numberEquals(101)) {
                     // UniTextareaElement setter disabled
-                    (args[0] as UniTextareaElement).setDisabled(args[1] as Boolean)
+                    (args[0] as UniTextareaElement).disabled = args[1] as Boolean
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(102)) {
                     // UniTextareaElement getter autofocus
-                    return@registerUTSMethod (args[0] as UniTextareaElement).getAutofocus()
+                    return@registerUTSMethod (args[0] as UniTextareaElement).autofocus
                 }
                 if (methodId.numberEquals(103)) {
                     // UniTextareaElement setter autofocus
-                    (args[0] as UniTextareaElement).setAutofocus(args[1] as Boolean)
+                    (args[0] as UniTextareaElement).autofocus = args[1] as Boolean
                     return@registerUTSMethod true
                 }
                 if (methodId.numberEquals(104)) {

@@ -3,6 +3,7 @@ package io.dcloud.uniappxv.start
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import android.webkit.WebView
@@ -35,6 +36,7 @@ import io.dcloud.uts.UTSBridge
 import io.dcloud.uts.UTSCallback
 import io.dcloud.uts.UTSJSONObject
 import java.io.File
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,6 +46,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDisplay
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowTextToSpeech
 
@@ -88,6 +91,7 @@ class StartRunner {
                     out("!! ${cause.javaClass.simpleName}: ${cause.message}")
                 }
                 val options = JSON.parseObject(line)
+                options?.getNumber("advance")?.let { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(it.toLong())) }
                 if (options?.getBoolean("settle") != false) settle(options?.getNumber("wait")?.toLong() ?: 0L)
             }
         }
@@ -147,13 +151,25 @@ class StartRunner {
                 if (line["tts"] == "spoken") out("= " + show(engine.spokenTextList)) else engine.onInitListener.onInit(line.getIntValue("tts"))
             }
             line.containsKey("listen") -> line.getJSONArray("events").forEach { type ->
-                (named[line.getString("listen")] as UniNativeViewElement).addEventListener(type.toString()) { out("event ${it.type} " + show(it.detail)) }
+                ((named[line.getString("listen")] ?: toScript(line.getString("listen"))) as UniNativeViewElement).addEventListener(type.toString()) { out("event ${it.type} " + show(it.detail)) }
             }
             line.containsKey("post") -> {
                 val web = (named[line.getString("post")] as UniElement).getAndroidView<WebView>()!!
                 Shadow.extract<WebEngine>(web).callFromPage(line.getString("to"), line["message"].let { it as? String ?: com.alibaba.fastjson.JSON.toJSONString(it) })
             }
             line.containsKey("wait") -> {}
+            line.containsKey("commit") -> editorOf(line.getString("on")).let {
+                it.onCreateInputConnection(EditorInfo())!!.commitText(line.getString("commit"), 1)
+                out("= " + show(mapOf("shown" to (it.transformationMethod?.getTransformation(it.text, it) ?: it.text).toString(), "inputType" to it.inputType)))
+            }
+            line.containsKey("imeAction") -> editorOf(line.getString("imeAction")).let { it.onCreateInputConnection(EditorInfo())!!.performEditorAction(it.imeOptions and EditorInfo.IME_MASK_ACTION) }
+            line.containsKey("keyboard") -> {
+                val page = getCurrentPages().last()
+                shadowOf(ShadowDisplay.getDefaultDisplay()).setHeight(page.activity.window.decorView.height - line.getIntValue("keyboard"))
+                page.activity.window.decorView.requestLayout()
+                shadowOf(Looper.getMainLooper()).idle()
+                out("= page body " + show(page.pageBody))
+            }
             line.containsKey("qualifiers") -> {
                 RuntimeEnvironment.setQualifiers(line.getString("qualifiers"))
                 RuntimeEnvironment.getApplication().onConfigurationChanged(RuntimeEnvironment.getApplication().resources.configuration)
@@ -188,10 +204,17 @@ class StartRunner {
         v is String && v.startsWith("ref:") -> ref(v.substring(4))
         v is String && v.startsWith("buf:") -> ArrayBuffer(v.substring(4).toInt())
         v is String && v.startsWith("path:") -> File(v.substring(5)).absolutePath
+        v is String && v.startsWith("node:") -> nodeOf(getCurrentPages().last().document, v.substring(5).toInt())
         v is UTSJSONObject -> UTSJSONObject().also { o -> v.forEach { (k, x) -> o[k] = toScript(x) } }
         v is UTSArray<*> -> UTSArray<Any?>().also { a -> v.forEach { a.add(toScript(it)) } }
         else -> v
     }
+
+    /** The element with that node id (as the tree prints it) on the page. */
+    private fun nodeOf(e: UniElement, id: Int): UniElement? = if (e.nodeId == id) e else e.children.firstNotNullOfOrNull { nodeOf(it, id) }
+
+    /** The editor of an element, as a keyboard types into it. */
+    private fun editorOf(element: String): EditText = (toScript(element) as UniElement).getAndroidView<EditText>()!!
 
     private fun ref(name: String): Any? =
         if (name in named || '.' !in name) named[name] else (ref(name.substringBeforeLast('.')) as? UTSJSONObject)?.get(name.substringAfterLast('.'))
