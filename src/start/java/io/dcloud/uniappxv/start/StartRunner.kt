@@ -9,6 +9,7 @@ import android.widget.TextView
 import android.webkit.WebView
 import com.alibaba.fastjson.JSONObject
 import io.dcloud.uniapp.extapi.getCurrentPages
+import io.dcloud.uniapp.extapi.openedPages
 import io.dcloud.uniappxv.MainActivity
 import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import io.dcloud.uniappxv.json_bridge.compat.NativeCallbackOwner
@@ -78,10 +79,12 @@ class StartRunner {
 
     @Test
     fun run() {
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         ShadowLog.stream = System.out
-        for (path in System.getProperty("calls", "").split(',').filter { it.isNotBlank() }) {
+        for ((n, path) in System.getProperty("calls", "").split(',').filter { it.isNotBlank() }.withIndex()) {
             out("## $path")
+            // Each later file runs on a page of its own, opened over the first, so node ids count from its start.
+            if (n > 0) UniPage(activity).also { openedPages.add(it); activity.setContentView(it.rootView) }
             File(path).readLines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }.forEach { line ->
                 out("> $line")
                 try {
