@@ -3,6 +3,7 @@ package uts.sdk.modules.DCloudUniClipboard
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
+import android.os.Looper
 import android.widget.Toast
 import io.dcloud.uniapp.UniError
 import io.dcloud.uts.JsonNotNull
@@ -43,7 +44,9 @@ open class ClipBoardErrorImpl(override var errCode: Number, errMsg: String) : Un
 private fun clipboardManager(): ClipboardManager? =
     UTSAndroid.getAppContext()?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager?
 
+/** Runs on the main thread, where the toast shows; a call from another thread is sent there. */
 fun setClipboardData(options: SetClipboardDataOptions) {
+    if (Looper.myLooper() != Looper.getMainLooper()) return UTSAndroid.getDispatcher("main").async({ setClipboardData(options) }, null)
     val manager = clipboardManager()
     if (manager == null) {
         val err = ClipBoardErrorImpl(1, "setClipboardData:fail clipboard is not available")

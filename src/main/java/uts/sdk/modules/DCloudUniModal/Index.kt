@@ -2,12 +2,14 @@ package uts.sdk.modules.DCloudUniModal
 
 import android.text.Editable
 import android.text.TextWatcher
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import io.dcloud.uniapp.UniError
 import io.dcloud.uniapp.extapi.getCurrentPages
 import io.dcloud.uniapp.extapi.nativeCloseDialogPage
+import io.dcloud.uniappxv.runtime.UniDialogPage
 import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeViewElement
 import io.dcloud.uniappxv.runtime.UniPage
@@ -86,9 +88,14 @@ private fun children(e: UniElement) = generateSequence(childElement(e)) { runCat
  * editable, an edit box holding it, with the placeholder shown while it is empty), the cancel
  * button unless showCancel is false, and the confirm button, each button's text in its colour.
  * A press on either closes the modal and reports which one, with the edit box's text. Returns the
- * modal's page.
+ * modal's page. A call from another thread is sent to the main thread, where the page is made, and
+ * returns null.
  */
 fun showModal(options: ShowModalOptions?): Any? {
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+        UTSAndroid.getDispatcher("main").async({ showModal(options) }, null)
+        return null
+    }
     if (getCurrentPages().isEmpty()) {
         val res = ShowModalFailImpl("showModal:fail no page to show it on")
         options?.fail?.invoke(res)
@@ -139,8 +146,13 @@ fun showModal(options: ShowModalOptions?): Any? {
     return page
 }
 
-/** Closes `modalPage`, by default the latest modal on show; fails when it is not a modal on show. */
+/**
+ * Closes `modalPage`, by default the latest modal on show; fails when it is not a modal on show (one
+ * closed as a dialog page is not). Runs on the main thread; a call from another thread is sent there.
+ */
 fun hideModal(options: HideModalOptions?) {
+    if (Looper.myLooper() != Looper.getMainLooper()) return UTSAndroid.getDispatcher("main").async({ hideModal(options) }, null)
+    modals.removeAll { it is UniDialogPage && it !in it.parentPage.getDialogPages() }
     val page = options?.modalPage ?: modals.lastOrNull()
     val res: Any = if (page != null && modals.remove(page)) {
         nativeCloseDialogPage(CloseDialogPageOptions(page), {}, {})

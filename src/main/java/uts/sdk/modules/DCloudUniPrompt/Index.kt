@@ -69,8 +69,12 @@ private fun hide(toast: ShownToast) {
     if (shown === toast) shown = null
 }
 
-/** Shows the title (with an image or icon mark above it) for duration ms, 2000 by default, replacing the toast on show. */
+/**
+ * Shows the title (with an image or icon mark above it) for duration ms, 2000 by default, replacing the toast on show.
+ * Toasts are shown and hidden on the main thread; a call from another thread is sent there.
+ */
 fun showToast(options: ShowToastOptions) {
+    if (Looper.myLooper() != Looper.getMainLooper()) return UTSAndroid.getDispatcher("main").async({ showToast(options) }, null)
     val activity = UTSAndroid.getUniActivity()
     if (activity == null) {
         val err = PromptErrorImpl(1, "showToast:fail no activity to show it on")
@@ -111,6 +115,7 @@ fun showToast(options: ShowToastOptions) {
 
 /** Hides the toast on show; a loading toast only with allType, which hides every kind. */
 fun hideToast(options: HideToastOptions?) {
+    if (Looper.myLooper() != Looper.getMainLooper()) return UTSAndroid.getDispatcher("main").async({ hideToast(options) }, null)
     shown?.let { if (!it.loading || options?.allType == true) hide(it) }
     val res = HideToastSuccess()
     options?.success?.invoke(res)

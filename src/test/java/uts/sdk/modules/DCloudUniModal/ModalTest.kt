@@ -79,6 +79,11 @@ class ModalTest {
         assertTrue(got[0] is HideModalSuccessImpl)
         assertEquals("hideModal:fail no modal is open", (got[1] as HideModalFailImpl).errMsg)
         assertEquals(0, page.getDialogPages().size)
+        // A modal closed as a dialog page is no longer on show.
+        show("content" to "Closed elsewhere")
+        UTSBridge.callMethod("_uni-dialogPage", 0, arrayOf())
+        UTSBridge.callMethod("_uni-modal", 19, arrayOf(_uO("success" to record, "fail" to record)))
+        assertEquals("hideModal:fail no modal is open", (got[2] as HideModalFailImpl).errMsg)
     }
 
     @Test

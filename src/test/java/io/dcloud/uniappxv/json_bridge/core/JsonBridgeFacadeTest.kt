@@ -1,5 +1,6 @@
 package io.dcloud.uniappxv.json_bridge.core
 
+import android.os.Looper
 import com.alibaba.fastjson.JSONArray
 import com.alibaba.fastjson.JSONObject
 import io.dcloud.uniappxv.MainActivity
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.annotation.Config
 import uts.sdk.modules.DCloudUniClipboard.GetClipboardDataSuccess
 
@@ -74,6 +77,16 @@ class JsonBridgeFacadeTest {
         assertEquals(listOf("callback", "success"), listOf(success["type"], success["name"]))
         assertEquals("hi", ((success["params"] as List<*>)[0] as GetClipboardDataSuccess).data)
         assertEquals(mapOf("type" to "return", "data" to JSONArray()), script.next())
+    }
+
+    @Test
+    fun invokeAsyncShowsAToastOnTheMainThreadAndSendsSuccess() {
+        JsonBridgeFacade.invokeAsync("page", request("DCloudUniPrompt.IndexKt", "showToast", mapOf("title" to "bridged toast", "success" to true, "fail" to true)), script)
+        assertEquals(mapOf("type" to "return", "data" to JSONArray()), script.next())
+        shadowOf(Looper.getMainLooper()).idle()
+        val success = script.next()
+        assertEquals(listOf("callback", "success"), listOf(success["type"], success["name"]))
+        assertEquals("bridged toast", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
