@@ -56,6 +56,12 @@ class UniNativeView internal constructor(page: UniPage, isPure: Boolean) :
 
 class UniNativeCustomView internal constructor(page: UniPage) : UniNativeBaseView(FrameLayout(page.activity))
 
+/** The header of a nested scroll: a plain view, like the custom view. */
+class UniNativeNestedScrollHeaderView internal constructor(page: UniPage) : UniNativeBaseView(FrameLayout(page.activity))
+
+/** The body of a nested scroll: a plain view, like the custom view. */
+class UniNativeNestedScrollBodyView internal constructor(page: UniPage) : UniNativeBaseView(FrameLayout(page.activity))
+
 class UniNativeTextView internal constructor(page: UniPage, flatten: Boolean) : UniNativeBaseView(TextView(page.activity)) {
     init {
         if (flatten) set("flatten", true)

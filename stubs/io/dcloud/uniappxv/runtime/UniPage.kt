@@ -91,6 +91,8 @@ open class UniPage(val activity: Activity) {
     fun createNativeTextView(flatten: Boolean): UniNativeTextView = native(UniNativeTextView(this, flatten), text = true)
     fun createNativeImageView(flatten: Boolean): UniNativeImageView = native(UniNativeImageView(this, flatten))
     fun createNativeCustomView(): UniNativeCustomView = native(UniNativeCustomView(this))
+    fun createNativeNestedScrollHeaderView(): UniNativeNestedScrollHeaderView = native(UniNativeNestedScrollHeaderView(this))
+    fun createNativeNestedScrollBodyView(): UniNativeNestedScrollBodyView = native(UniNativeNestedScrollBodyView(this))
     fun createNativeScrollView(options: UniNativeScrollViewOptions): UniNativeScrollView = native(UniNativeScrollView(this, options))
     fun createNativeRichTextNativeView(): UniNativeRichTextNativeView = native(UniNativeRichTextNativeView(this))
 

@@ -135,8 +135,10 @@ class StartRunner {
                 out(lastRender!!.first.dump(lastRender!!.second))
             }
             line.containsKey("ops") -> TemplateRenderNativeViewPageHostAdapter(getCurrentPages().last()).let { a ->
-                val roots = TemplateRenderNativeViewFactoryExecutor(line.getIntValue("template"), line.getObject("roots", IntArray::class.java), line.getIntValue("slots"), line.getObject("ops", Array<TemplateRenderFactoryCompiledOp>::class.java)).render(TemplateRenderNativeViewTemplateRenderContext(a, a, a, line.getIntValue("flatten")))
-                out((roots as? Array<*> ?: arrayOf(roots)).joinToString(" ") { v -> (v as UniNativeBaseView).let { it.javaClass.simpleName.removePrefix("UniNative") + it.props } } + ", counted ${a.nativeViewCount}")
+                // Numbers as the render line converts them (a fraction comes as a BigDecimal).
+                val ops = line.getObject("ops", Array<TemplateRenderFactoryCompiledOp>::class.java).also { all -> all.forEach { op -> (op.value as? java.math.BigDecimal)?.let { op.value = it.toDouble() } } }
+                val roots = TemplateRenderNativeViewFactoryExecutor(line.getIntValue("template"), line.getObject("roots", IntArray::class.java), line.getIntValue("slots"), ops).render(TemplateRenderNativeViewTemplateRenderContext(a, a, a, line.getIntValue("flatten")))
+                out((roots as? Array<*> ?: arrayOf(roots)).joinToString(" ") { v -> (v as UniNativeBaseView?)?.let { it.javaClass.simpleName.removePrefix("UniNative") + it.props } ?: "none" } + ", counted ${a.nativeViewCount}")
             }
             line.containsKey("textLayout") -> out(decodeTemplateRenderTextLayoutSectionBytes(line.getString("textLayout").chunked(2).map { it.toInt(16).toByte() }.toByteArray()).toString())
             line.containsKey("type") || line.containsKey("click") -> views(getCurrentPages().last().activity.window.decorView).let { all ->

@@ -30,7 +30,8 @@ import org.robolectric.shadows.ShadowWebView
  * also does what an engine does with it: a URL is fetched over HTTP (from a server on loopback) and
  * reported to the view's WebViewClient as started, then finished, after an error for an HTTP error
  * or a failed fetch; a page that answered joins the back/forward list, and back, forward and reload
- * load their entry again. Loaded data reports its base URL and joins no list. stopLoading drops the
+ * load their entry again. Loaded data reports its base URL and joins no list; a reload while it is
+ * on show shows it again. stopLoading drops the
  * load in flight. Scripts are recorded, not run: a page's script calls the app through
  * `callFromPage`. Each step is logged under "WebEngine".
  */
@@ -40,6 +41,8 @@ class WebEngine : ShadowWebView() {
     private lateinit var web: WebView
     private var loading: Call? = null
     private val main = Handler(Looper.getMainLooper())
+    /** The data on show, as loadDataWithBaseURL took it; null while a URL is. */
+    private var shownData: Array<String?>? = null
 
     @Implementation
     override fun loadUrl(url: String) {
@@ -51,6 +54,7 @@ class WebEngine : ShadowWebView() {
     override fun loadDataWithBaseURL(baseUrl: String?, data: String?, mimeType: String?, encoding: String?, historyUrl: String?) {
         super.loadDataWithBaseURL(baseUrl, data, mimeType, encoding, historyUrl)
         loading?.cancel()
+        shownData = arrayOf(baseUrl, data, mimeType, encoding, historyUrl)
         val url = baseUrl ?: "about:blank"
         log("data at $url: ${mimeType ?: "text/html"}, ${data?.length ?: 0} chars")
         val client = webViewClient
@@ -77,7 +81,8 @@ class WebEngine : ShadowWebView() {
     @Implementation
     override fun reload() {
         super.reload()
-        url?.let { navigate(it, false) }
+        val data = shownData
+        if (data != null) loadDataWithBaseURL(data[0], data[1], data[2], data[3], data[4]) else url?.let { navigate(it, false) }
     }
 
     @Implementation
@@ -109,6 +114,7 @@ class WebEngine : ShadowWebView() {
 
     private fun navigate(url: String, push: Boolean) {
         loading?.cancel()
+        shownData = null
         val client = webViewClient
         val request = mainFrameRequest(url)
         main.post { client?.onPageStarted(web, url, null) }

@@ -10,6 +10,10 @@ import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uniappxv.runtime.UniTextLayout
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
+import io.dcloud.uts.JSON
+import io.dcloud.uts.UTSArray
+import io.dcloud.uts.UTSJSONObject
+import io.dcloud.uts.UTSObject
 import io.dcloud.uniappxv.vue.childElement as vueChildElement
 import io.dcloud.uniappxv.vue.createElementFor as vueCreateElementFor
 import io.dcloud.uniappxv.vue.createElementIf as vueCreateElementIf
@@ -42,8 +46,8 @@ internal class TemplateRenderNativeViewPageHostAdapter(private val page: UniPage
     override fun createNativeScrollView(direction: Int, refresherEnabled: Boolean): Any? =
         page.createNativeScrollView(UniNativeScrollViewOptions(direction, refresherEnabled))
     override fun createNativeCustomView(): Any? = page.createNativeCustomView()
-    override fun createNativeNestedScrollHeaderView(): Any? = unsupported("nested-scroll header view")
-    override fun createNativeNestedScrollBodyView(): Any? = unsupported("nested-scroll body view")
+    override fun createNativeNestedScrollHeaderView(): Any? = page.createNativeNestedScrollHeaderView()
+    override fun createNativeNestedScrollBodyView(): Any? = page.createNativeNestedScrollBodyView()
     override fun createNativeRichTextNativeView(): Any? = page.createNativeRichTextNativeView()
     override fun increaseNativeViewCounter(count: Int) {
         nativeViewCount += count
@@ -85,8 +89,9 @@ internal class TemplateRenderNativeViewPageHostAdapter(private val page: UniPage
 }
 
 /**
- * Kotlin-element templates on a page: each call goes to the renderer's function of that name; a
- * call the renderer stand-in has no function for throws UnsupportedOperationException.
+ * Kotlin-element templates on a page: each call goes to the renderer's function of that name (or,
+ * for nthChildElement and toDisplayString, is answered here); a call the renderer stand-in has no
+ * function for throws UnsupportedOperationException.
  */
 internal class TemplateRenderKotlinElementPageHostAdapter(private val page: UniPage) :
     ITemplateRenderKotlinElementHelperHostAdapter, ITemplateRenderKotlinElementPropertyHostAdapter {
@@ -99,7 +104,9 @@ internal class TemplateRenderKotlinElementPageHostAdapter(private val page: UniP
         vueCreateElementSlot(page, slotName, getSlotPropsBlock?.call())
     override fun childElement(node: Any?): Any = vueChildElement(node as UniElement)
     override fun nextElement(node: Any?): Any? = vueNextElement(node as UniElement)
-    override fun nthChildElement(node: Any?, index: Int): Any? = unsupported("nthChildElement")
+    override fun nthChildElement(node: Any?, index: Int): Any? =
+        (node as UniElement).let { parent -> generateSequence(runCatching { vueChildElement(parent) }.getOrNull()) { runCatching { vueNextElement(it) }.getOrNull() } }
+            .elementAtOrNull(index)
     override fun createElementComponent(source: TemplateRenderComponentSource): Any = unsupported("component source")
     override fun createElementComponentWithFallback(source: TemplateRenderComponentSource): Any = unsupported("component source")
     override fun createElementDynamicComponent(source: TemplateRenderDynamicComponentSource): Any = unsupported("dynamic component")
@@ -125,7 +132,12 @@ internal class TemplateRenderKotlinElementPageHostAdapter(private val page: UniP
     override fun setElementInsertionState(node: Any?, anchor: Any?) = vueSetElementInsertionState(node as UniElement, anchor as UniElement?)
     override fun setElementText(node: Any?, value: Any?) = vueSetElementText(node!!, value as String)
     override fun elementFactory(factory: TemplateRenderBlockHandle, root: Boolean): Any = vueElementFactory(page, { factory.call() }, root)
-    override fun toDisplayString(value: Any?): Any = unsupported("toDisplayString")
+    /** An interpolated value as text: null as "", a script object or array as its JSON, anything else as its string. */
+    override fun toDisplayString(value: Any?): Any = when (value) {
+        null -> ""
+        is UTSJSONObject, is UTSArray<*>, is UTSObject -> JSON.stringify(value) ?: value.toString()
+        else -> value.toString()
+    }
     override fun withElementVaporCtx(renderBlock: TemplateRenderBlockHandle): TemplateRenderBlockHandle =
         TemplateRenderBlockHandle { args -> vueWithElementVaporCtx { renderBlock.invoke(args) }() }
     override fun renderElementEffect(callback: (Boolean) -> Any?, noLifecycle: Boolean) = vueRenderElementEffect { callback(it) }

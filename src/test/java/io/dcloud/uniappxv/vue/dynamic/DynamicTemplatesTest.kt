@@ -7,10 +7,14 @@ import android.widget.TextView
 import io.dcloud.uniapp.extapi.getCurrentPages
 import io.dcloud.uniappxv.MainActivity
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
+import io.dcloud.uniappxv.runtime.UniNativeNestedScrollBodyView
+import io.dcloud.uniappxv.runtime.UniNativeNestedScrollHeaderView
 import io.dcloud.uniappxv.runtime.UniNativeScrollView
 import io.dcloud.uniappxv.runtime.UniNativeView
 import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
+import io.dcloud.uts._uO
+import io.dcloud.uts.UTSArray
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import org.junit.Assert.assertEquals
@@ -74,6 +78,17 @@ class DynamicTemplatesTest {
     }
 
     @Test
+    fun nestedScrollHeaderAndBodyRenderOnBothPathsAndTakeStyles() {
+        val style = { node: Int, v: Any -> TemplateRenderFactoryCompiledOp(compiledKind = 9, nodeId = node, propertyId = 3, value = v) }
+        val small = renderNative(2, intArrayOf(0, 1), op(5, 0), op(6, 1), style(0, 44)) as Array<*>
+        assertEquals(listOf(UniNativeNestedScrollHeaderView::class, UniNativeNestedScrollBodyView::class), small.map { it!!::class })
+        assertEquals(mapOf("style3" to 44), propsOf(small[0]))
+        val array = renderNative(4, intArrayOf(3, 1), op(0, 0), op(5, 1), op(6, 3), style(3, 120)) as Array<*>
+        assertEquals(listOf(UniNativeNestedScrollBodyView::class, UniNativeNestedScrollHeaderView::class), array.map { it!!::class })
+        assertEquals(mapOf("style3" to 120), propsOf(array[0]))
+    }
+
+    @Test
     fun flattenIdsFollowTheTemplateOnlyForId2() {
         fun pure(flattenId: Int, flatten: Int) = propsOf(renderNative(1, intArrayOf(0), op(0, 0, flattenId = flattenId), flatten = flatten))["pure"] == true
         assertEquals(listOf(false, true, false, true), listOf(pure(0, 1), pure(1, 0), pure(2, 0), pure(2, 1)))
@@ -121,6 +136,17 @@ class DynamicTemplatesTest {
         assertEquals(listOf(other, 1), seen)
         assertSame(own, context.sharedDataInstance)
         assertEquals(0, template.flatten)
+    }
+
+    @Test
+    fun displayStringsAndNthChildElements() {
+        val helpers = context(TemplateRenderKotlinElementTemplateRenderContext(data(0), 0))
+        assertEquals(listOf("", "{\"a\":1}", "[1,\"x\"]", "true"),
+            listOf(null, _uO("a" to 1), UTSArray<Any>().apply { add(1); add("x") }, true).map { helpers.toDisplayString(it) })
+        val parent = page.createViewElement(false)
+        val children = List(2) { page.createTextElement(false).also { parent.appendChild(it) } }
+        assertEquals(listOf(children[0], children[1], null), (0..2).map { helpers.nthChildElement(parent, it) })
+        assertEquals(null, helpers.nthChildElement(page.createViewElement(false), 0))
     }
 
     @Test
