@@ -1,8 +1,8 @@
 package uts.sdk.modules.DCloudUniModal
 
+import android.os.Looper
 import android.text.Editable
 import android.text.TextWatcher
-import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView

@@ -31,9 +31,8 @@ import org.robolectric.shadows.ShadowWebView
  * reported to the view's WebViewClient as started, then finished, after an error for an HTTP error
  * or a failed fetch; a page that answered joins the back/forward list, and back, forward and reload
  * load their entry again. Loaded data reports its base URL and joins no list; a reload while it is
- * on show shows it again. stopLoading drops the
- * load in flight. Scripts are recorded, not run: a page's script calls the app through
- * `callFromPage`. Each step is logged under "WebEngine".
+ * on show shows it again. stopLoading drops the load in flight. Scripts are recorded, not run: a
+ * page's script calls the app through `callFromPage`. Each step is logged under "WebEngine".
  */
 @Implements(WebView::class)
 class WebEngine : ShadowWebView() {
