@@ -72,9 +72,10 @@ public final class ShadowDrawable extends Drawable {
             // The inset shadow is painted as four trapezoids between the outer and the shifted inner corners.
             Path path = new Path();
             // Without blur, all four trapezoids go into one path and are filled in a single call
-            // with the paint as it stands, with no shader.
+            // in the shadow color, with no shader.
             if (blur <= 0.0f) {
                 paint.setShader(null);
+                paint.setColor(shadow.getColor());
                 path.moveTo(tl.x, tl.y);
                 path.lineTo(tlIn.x, tlIn.y);
                 path.lineTo(blIn.x, blIn.y);

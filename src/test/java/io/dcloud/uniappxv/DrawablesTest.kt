@@ -36,8 +36,7 @@ class DrawablesTest {
 
     @Test
     fun boxShadowPaintsABandInsideTheBoundsAndAnEmptyOneNothing() {
-        // Without blur the fill uses the paint as it stands, so the caller colours the paint too.
-        val hard = ShadowDrawable().apply { shadow.spreadRadius = 10f; shadow.color = Color.BLUE; paint.color = Color.BLUE }
+        val hard = ShadowDrawable().apply { shadow.spreadRadius = 10f; shadow.color = Color.BLUE }
         val bitmap = drawAsBackground(hard, 100, 60)
         assertEquals(Color.BLUE, bitmap.getPixel(5, 30))
         assertEquals(Color.BLUE, bitmap.getPixel(50, 55))

@@ -32,8 +32,8 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
             n0 as UniElement
         }, true)
         val n3 = t0.invoke()
-        val n2 = childElement(n3)
-        childElement(n2)
+        val n1 = childElement(n3)
+        val n2 = childElement(n1)
         // The default slot is inserted into the inner wrapper element
         setElementInsertionState(n2, null)
         createElementSlot(__page, "default", null)

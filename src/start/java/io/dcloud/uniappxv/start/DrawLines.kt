@@ -35,7 +35,6 @@ internal fun drawLine(line: JSONObject, out: (String) -> Unit): Any? = TraceUtil
             val s = line.getJSONObject("shadow")
             shadow = UniNativeBoxShadow(s.getFloatValue("offsetX"), s.getFloatValue("offsetY"), s.getFloatValue("blurRadius"),
                 s.getFloatValue("spreadRadius"), UTSAndroid.colorWithString(s.getString("color") ?: "#0000"))
-            line.getString("paint")?.let { paint.color = UTSAndroid.colorWithString(it) }
             line.getJSONArray("radii")?.let { r -> cornerRadii = FloatArray(8) { r.getFloatValue(it) } }
         })
         "svg" -> SvgDrawable(SVG.getFromString(line.getString("svg"))).let { d ->

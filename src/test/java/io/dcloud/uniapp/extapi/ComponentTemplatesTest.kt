@@ -164,5 +164,7 @@ class ComponentTemplatesTest {
         val waterflow = page.mount(make("UniWaterflowComponentSharedData") as UniSharedDataComponent,
             listOf("default", "refresher", "load-more").associateWith { name -> { page.createTextNode().also { setElementText(it, name) } } })
         assertEquals(listOf("\"default\"", "<!---->", "view -> View", "\"refresher\"", "\"load-more\""), tree(waterflow).lines().drop(1).map { it.trim() })
+        val sticky = mount(make("UniStickySectionComponentSharedData"), "inside")
+        assertEquals("sticky-section:view -> View\n  view -> View\n    view -> View\n      \"inside\"", tree(sticky))
     }
 }
