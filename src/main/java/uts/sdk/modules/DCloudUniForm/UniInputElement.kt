@@ -38,8 +38,8 @@ open class UniInputElement : UniViewElementImpl() {
 			return this._value
 		}
 		set(value) {
-			val oldValue = this._value
-			// The check compares against the cached _value, not the native text.
+			val oldValue = this.value
+			// The check compares against the value shown (the native text while a view is bound).
 			if (oldValue == value) {
 				return
 			}

@@ -19,8 +19,8 @@ open class UniTextareaElement : UniViewElementImpl() {
             return (this.textareaView?.get()?.getValue()) ?: this._value
         }
         set(value){
-            // Setting the same value again skips both the attribute write and the native update.
-            if (this._value == value) {
+            // Setting the value already shown skips both the attribute write and the native update.
+            if (this.value == value) {
                 return
             }
             this._value = value

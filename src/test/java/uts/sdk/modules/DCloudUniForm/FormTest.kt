@@ -95,6 +95,8 @@ class FormTest {
         edit.setText("typed")
         assertEquals("typed", call(41, inputElement(el)))
         assertEquals("typed", call(3, view))
+        call(42, inputElement(el), "set by script")
+        assertEquals("set by script", edit.text.toString())
     }
 
     @Test
@@ -156,6 +158,8 @@ class FormTest {
         idle()
         assertTrue(events.last(), events.last().startsWith("linechange {\"lineCount\":3,"))
         assertTrue("$oneLine -> ${edit.height}", edit.height > 2 * oneLine)
+        call(97, generateSequence<UniElement>(el) { it.parentElement }.filterIsInstance<UniTextareaElement>().first(), "")
+        assertEquals("", edit.text.toString())
     }
 
     @Test
