@@ -39,8 +39,9 @@ open class UniInputElement : UniViewElementImpl() {
 		}
 		set(value) {
 			val oldValue = this.value
-			// The check compares against the value shown (the native text while a view is bound).
-			if (oldValue == value) {
+			// Skipped only when both the value shown (the native text while a view is bound) and
+			// the cached _value already hold it.
+			if (oldValue == value && this._value == value) {
 				return
 			}
 			this._value = value

@@ -19,8 +19,9 @@ open class UniTextareaElement : UniViewElementImpl() {
             return (this.textareaView?.get()?.getValue()) ?: this._value
         }
         set(value){
-            // Setting the value already shown skips both the attribute write and the native update.
-            if (this.value == value) {
+            // Setting the value that is both shown and cached skips the attribute write and the
+            // native update.
+            if (this.value == value && this._value == value) {
                 return
             }
             this._value = value

@@ -97,6 +97,10 @@ class FormTest {
         assertEquals("typed", call(3, view))
         call(42, inputElement(el), "set by script")
         assertEquals("set by script", edit.text.toString())
+        edit.setText("echoed")
+        call(42, inputElement(el), "echoed")
+        call(34, view)
+        assertEquals("echoed", call(41, inputElement(el)))
     }
 
     @Test
@@ -158,8 +162,13 @@ class FormTest {
         idle()
         assertTrue(events.last(), events.last().startsWith("linechange {\"lineCount\":3,"))
         assertTrue("$oneLine -> ${edit.height}", edit.height > 2 * oneLine)
-        call(97, generateSequence<UniElement>(el) { it.parentElement }.filterIsInstance<UniTextareaElement>().first(), "")
+        val textarea = generateSequence<UniElement>(el) { it.parentElement }.filterIsInstance<UniTextareaElement>().first()
+        call(97, textarea, "")
         assertEquals("", edit.text.toString())
+        type(el, "echoed")
+        call(97, textarea, "echoed")
+        call(89, area)
+        assertEquals("echoed", call(96, textarea))
     }
 
     @Test
