@@ -114,9 +114,9 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
             return __page.createViewElement(false)
         })
         val _elementFactory2 = elementFactory(_page, fun (__page: UniPage): UniElement {
-            // Rich text only when flatten is exactly 1; 0 or any other value gives false.
-            val isRichText = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
-            val container = __page.createViewElement(isRichText)
+            // Flattened only when flatten is exactly 1; 0 or any other value gives false.
+            val flatten = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
+            val container = __page.createViewElement(flatten)
             val firstView = __page.createViewElement(false)
             container.appendChild(firstView)
             val contentView = __page.createViewElement(false)
@@ -227,8 +227,8 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
                     return arrayOf(_container)
         })
         val _elementFactory2 = nativeViewFactory(_page, fun (__page: UniPage): Array<UniNativeBaseView> {
-            val isRichText = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
-                    val _container = __page.createNativeView(isRichText)
+            val flatten = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
+                    val _container = __page.createNativeView(flatten)
                     val _v = __page.createNativeView(false)
                     val _p = __page.createNativeView(false)
                     val _p2 = __page.createNativeView(false)
