@@ -229,13 +229,13 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
         val _elementFactory2 = nativeViewFactory(_page, fun (__page: UniPage): Array<UniNativeBaseView> {
             val flatten = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
                     val _container = __page.createNativeView(flatten)
-                    val _v = __page.createNativeView(false)
-                    val _p = __page.createNativeView(false)
-                    val _p2 = __page.createNativeView(false)
-                    val _p3 = __page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
-                    val _p4 = __page.createNativeView(false)
-                    val _n = __page.createNativeTextView(false)
-                    return arrayOf(_container, _v, _p, _p2, _p3, _p4, _n)
+                    val firstView = __page.createNativeView(false)
+                    val contentView = __page.createNativeView(false)
+                    val menuView = __page.createNativeView(false)
+                    val scrollView = __page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
+                    val footerView = __page.createNativeView(false)
+                    val footerText = __page.createNativeTextView(false)
+                    return arrayOf(_container, firstView, contentView, menuView, scrollView, footerView, footerText)
         }, true)
         // The indices follow the order of the array returned by factory 2. Reordering the views
         // there would shift every index below.
