@@ -239,7 +239,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
         }, true)
         // The indices follow the order of the array returned by factory 2. Reordering the views
         // there would shift every index below.
-        val _content0 = _elementFactory2() as Array<UniNativeBaseView>
+        val _content0 = _elementFactory2()
         val root = _content0[0]
         val firstView = _content0[1]
         val contentView = _content0[2]
@@ -250,7 +250,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
         // Same conditions and list as the element path, but no text is set on the native views
         // here.
         createNativeViewIf(_page, fun (): Boolean { return this.get_c(_vueReactivity) }, fun (): Any? {
-            val titleViews = _elementFactory0() as Array<UniNativeBaseView>
+            val titleViews = _elementFactory0()
             val titleView = titleViews[0]
             val titleText = titleViews[1]
             return titleView
@@ -261,7 +261,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
             _forIndex: Number,
         ): Any? {
             val _vForData = useSharedDataVFor(item) as UniActionSheetPageSharedData_VFor0
-            val itemViews = _elementFactory0() as Array<UniNativeBaseView>
+            val itemViews = _elementFactory0()
             val itemView = itemViews[0]
             val itemText = itemViews[1]
             return itemView
@@ -276,7 +276,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
         }, 1
         )
         createNativeViewIf(_page, fun (): Boolean { return this.get_a(_vueReactivity) }, fun (): Any? {
-            val views = _elementFactory1() as Array<UniNativeBaseView>
+            val views = _elementFactory1()
             val view = views[0]
             return view
         })
