@@ -143,17 +143,17 @@ class UniButtonComponentSharedData (scope: UniSharedDataPage, options: UniShared
         val f0 = fun(page: UniPage): UniElement {
             // flatten 1 gives true; every other value, including 0, gives false.
             val e0 = page.createViewElement(if (this.get_flatten() != 0) this.get_flatten() == 1 else false)
-            e0.setCustomTagName(("button" as String?)!!)
+            e0.setCustomTagName("button")
             // Child order matters: the empty comment comes first and the text element second.
             // childElement and nextElement below rely on that order.
-            e0.appendChild(page.createComment("") as UniElement)
+            e0.appendChild(page.createComment(""))
             val e1 = page.createTextElement(false)
-            e0.appendChild(e1 as UniElement)
+            e0.appendChild(e1)
             return e0
         }
         val f1 = fun(page: UniPage): UniElement {
             val e0 = page.createTextElement(if (this.get_flatten() != 0) this.get_flatten() == 1 else false)
-            e0.setCustomTagName(("button" as String?)!!)
+            e0.setCustomTagName("button")
             return e0
         }
         val t0 = elementFactory(__page, f0, true)
