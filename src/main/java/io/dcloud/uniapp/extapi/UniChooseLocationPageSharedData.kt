@@ -315,8 +315,8 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
         }
         val f5 = fun(page: UniPage): UniElement {
             // True only when _flatten is 1; 0 and every other value give false.
-            val z = if (this._flatten == 0) false else this._flatten == 1
-            val e0 = page.createViewElement(z)
+            val flatten = if (this._flatten == 0) false else this._flatten == 1
+            val e0 = page.createViewElement(flatten)
             val e1 = page.createViewElement(false)
             val e2 = page.createComment("")
             e1.appendChild(e2)
