@@ -480,16 +480,17 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
                                                                 {
                                                                     _vForItem, _for_key, _for_index ->
                                                                     val __sharedData_VFor0 = useSharedDataVFor<UniChooseLocationPageSharedData_VFor0>(_vForItem)
-                                                                    // t3 builds the row: container p3 holds the text
-                                                                    // holders n34 (for g) and n35 (for i followed by j),
-                                                                    // then comes the comment n40 and a trailing view.
+                                                                    // t3 builds the row: container rowTexts holds gView
+                                                                    // and ijView, the holders of the texts n34 (for g) and
+                                                                    // n35 (for i followed by j); then come the comment n40
+                                                                    // and a trailing view.
                                                                     val n41 = t3()
-                                                                    val p3 = n41.childElement()
-                                                                    val p4 = p3.childElement()
-                                                                    val n34 = p4.childElement()
-                                                                    val p5 = p4.nextElement()
-                                                                    val n35 = p5.childElement()
-                                                                    val n40 = p3.nextElement()
+                                                                    val rowTexts = n41.childElement()
+                                                                    val gView = rowTexts.childElement()
+                                                                    val n34 = gView.childElement()
+                                                                    val ijView = gView.nextElement()
+                                                                    val n35 = ijView.childElement()
+                                                                    val n40 = rowTexts.nextElement()
                                                                     n40.nextElement()
                                                                     val x34 = n34.childElement()
                                                                     val x35 = n35.childElement()
