@@ -272,16 +272,16 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
         val _reactivity = __elementVueReactivity
         val f0 = { page: UniPage ->
             val e0 = page.createTextElement(false)
-            (e0 as UniElement)
+            e0
         }
         val f1 = { page: UniPage ->
             val e0 = page.createViewElement(false)
             val e1 = page.createTextElement(false)
             e0.appendChild(e1)
-            (e0 as UniElement)
+            e0
         }
         val f2 = { page: UniPage ->
-            (page.createViewElement(false) as UniElement)
+            page.createViewElement(false)
         }
         val f3 = { page: UniPage ->
             val e0 = page.createViewElement(false)
@@ -299,7 +299,7 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
             e0.appendChild(e6)
             val e7 = page.createViewElement(false)
             e0.appendChild(e7)
-            (e0 as UniElement)
+            e0
         }
         val f4 = { page: UniPage ->
             val e0 = page.createViewElement(false)
@@ -311,7 +311,7 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
             e0.appendChild(e1)
             val e4 = page.createScrollViewElement()
             e0.appendChild(e4)
-            (e0 as UniElement)
+            e0
         }
         val f5 = fun(page: UniPage): UniElement {
             // True only when _flatten is 1; 0 and every other value give false.
@@ -339,7 +339,7 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
             e10.appendChild(e11)
             e7.appendChild(e10)
             e0.appendChild(e7)
-            return e0 as UniElement
+            return e0
         }
         val t0 = elementFactory(__page, f0)
         val t1 = elementFactory(__page, f1)
@@ -409,7 +409,7 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
                                         x19.setElementText(s19)
                                     }
                                 }
-                                (n19 as UniElement)
+                                n19
                             }
                     )
                     // This chain fills the scroll view n46 and shows at most one branch, in
@@ -433,7 +433,7 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
                                         x23.setElementText(s23)
                                     }
                                 }
-                                (n24 as UniElement)
+                                n24
                             },
                             {
                                 createElementIf(
@@ -453,7 +453,7 @@ class UniChooseLocationPageSharedData(scope: Any, options: UniSharedDataComponen
                                                     x26.setElementText(s26)
                                                 }
                                             }
-                                            (n27 as UniElement)
+                                            n27
                                         },
                                         {
                                             createElementIf(
