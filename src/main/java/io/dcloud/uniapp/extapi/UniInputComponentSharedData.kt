@@ -110,15 +110,15 @@ class UniInputComponentSharedData(scope: UniSharedDataPage, options: io.dcloud.u
         val getInputNativeView = io.dcloud.uniappxv.vue.nativeViewFactory(page, fun(it: UniPage): Array<UniNativeBaseView> {
             val inputNativeView = it.createNativeView(this._flatten != 0 && this._flatten == 1)
             val inputPlaceholderContainer = it.createNativeView(false)
-            val inputPlaceholder = it.createNativeCustomView()
-            return arrayOf(inputNativeView, inputPlaceholderContainer, inputPlaceholder)
+            val inputSlot = it.createNativeCustomView()
+            return arrayOf(inputNativeView, inputPlaceholderContainer, inputSlot)
         }, true)
         // Indices follow the factory's array order: 0 is the root, 1 the placeholder container, 2
-        // the placeholder.
+        // the slot view (the comment has no native view).
         val inputNativeViews = getInputNativeView()
         val inputNativeView = inputNativeViews[0]
         val inputPlaceholderContainer = inputNativeViews[1]
-        val inputPlaceholder = inputNativeViews[2]
+        val inputSlot = inputNativeViews[2]
         io.dcloud.uniappxv.vue.createNativeViewIf(page, fun (): Boolean {
             return this.get_a(vueReactivity)
         }, fun (): UniNativeBaseView {
