@@ -24,23 +24,20 @@ class UniListItemComponentSharedData(
      * Builds the list-item element and opens its "default" slot before returning it.
      */
     override fun _renderKotlinElement(): Any {
-        var __uv100 = (this);
         var __page = _page;
         __elementVueReactivity;
         @Suppress("NAME_SHADOWING")
         var n1: UniElement = run factory@{
             val b2 = elementFactory(__page, { page ->
-                val element = page.createViewElement(__uv100._flatten != 0 && __uv100._flatten == 1);
+                val element = page.createViewElement(_flatten != 0 && _flatten == 1);
                 element.setCustomTagName("list-item");
                 element;
             }, true)
             return@factory b2.invoke()
         };
         setElementInsertionState(n1, null);
-        var n2 = "default";
-        createElementSlot(__page, n2, null);
-        var n3 = n1;
-        return n3;
+        createElementSlot(__page, "default", null);
+        return n1;
     }
     override fun _renderNativeView(): Any {
         var __page = _page;
@@ -55,8 +52,7 @@ class UniListItemComponentSharedData(
             // The factory builds a one-item array, so index 0 is always the view created above.
             return@factory (b2.invoke() as Array<UniNativeBaseView>).get(0)
         };
-        var n3 = "default";
-        createNativeViewSlot(__page, n3, null);
+        createNativeViewSlot(__page, "default", null);
         return n1;
     }
     override val _filename = "uni_modules/uni-list-view/components/list-item/list-item.uvue";
