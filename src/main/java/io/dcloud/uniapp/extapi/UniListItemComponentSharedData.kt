@@ -50,7 +50,7 @@ class UniListItemComponentSharedData(
                 arrayOf<UniNativeBaseView>(view);
             }, true)
             // The factory builds a one-item array, so index 0 is always the view created above.
-            return@factory (b2.invoke() as Array<UniNativeBaseView>).get(0)
+            return@factory b2.invoke().get(0)
         };
         createNativeViewSlot(__page, "default", null);
         return n1;
