@@ -221,16 +221,16 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         get__elementVueReactivity()
         // Builds a scroll view tagged list-view with children v1, v2 (which holds v3) and v4. s0
         // is the root returned.
-        val _e = elementFactory(_ctx, { e0 ->
-            val s0 = e0.createScrollViewElement()
+        val _e = elementFactory(_ctx, { page ->
+            val s0 = page.createScrollViewElement()
             (s0 as UniScrollViewElement).setCustomTagName("list-view")
-            val v1 = e0.createViewElement(false)
+            val v1 = page.createViewElement(false)
             (s0 as UniElement).appendChild(v1 as UniElement)
-            val v2 = e0.createViewElement(false)
-            val v3 = e0.createViewElement(false)
+            val v2 = page.createViewElement(false)
+            val v3 = page.createViewElement(false)
             (v2 as UniElement).appendChild(v3 as UniElement)
             (s0 as UniElement).appendChild(v2 as UniElement)
-            val v4 = e0.createViewElement(false)
+            val v4 = page.createViewElement(false)
             (s0 as UniElement).appendChild(v4 as UniElement)
             s0
         }, isRoot = true)
@@ -259,12 +259,12 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val _r = this
         val _ctx = _r.get_page()
         val r = get__nativeViewVueReactivity()
-        val _e = nativeViewFactory(_ctx, { e0 ->
-            val s0 = e0.createNativeScrollView(UniNativeScrollViewOptions(1, false))
-            val v1 = e0.createNativeView(isPure = false)
-            val v2 = e0.createNativeView(isPure = false)
-            val v3 = e0.createNativeView(isPure = false)
-            val v4 = e0.createNativeView(isPure = false)
+        val _e = nativeViewFactory(_ctx, { page ->
+            val s0 = page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
+            val v1 = page.createNativeView(isPure = false)
+            val v2 = page.createNativeView(isPure = false)
+            val v3 = page.createNativeView(isPure = false)
+            val v4 = page.createNativeView(isPure = false)
             arrayOf(s0, v1, v2, v3, v4)
         }, isRoot = true)()
         // The indices follow the array built above: 0 is the scroll view, then v1, v2, v3, v4. n4
