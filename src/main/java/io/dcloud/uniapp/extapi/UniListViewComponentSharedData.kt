@@ -1,10 +1,8 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeScrollView
 import io.dcloud.uniappxv.runtime.UniNativeScrollViewOptions
-import io.dcloud.uniappxv.runtime.UniScrollViewElement
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataPage
@@ -223,15 +221,15 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         // is the root returned.
         val _e = elementFactory(_ctx, { page ->
             val s0 = page.createScrollViewElement()
-            (s0 as UniScrollViewElement).setCustomTagName("list-view")
+            s0.setCustomTagName("list-view")
             val v1 = page.createViewElement(false)
-            (s0 as UniElement).appendChild(v1 as UniElement)
+            s0.appendChild(v1)
             val v2 = page.createViewElement(false)
             val v3 = page.createViewElement(false)
-            (v2 as UniElement).appendChild(v3 as UniElement)
-            (s0 as UniElement).appendChild(v2 as UniElement)
+            v2.appendChild(v3)
+            s0.appendChild(v2)
             val v4 = page.createViewElement(false)
-            (s0 as UniElement).appendChild(v4 as UniElement)
+            s0.appendChild(v4)
             s0
         }, isRoot = true)
         // Walks the built tree: n1 is v1, n4 is v2, v3 is visited as n4's first child but not
