@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeScrollView
 import io.dcloud.uniappxv.runtime.UniNativeScrollViewOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -257,7 +256,7 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val _r = this
         val _ctx = _r.get_page()
         val r = get__nativeViewVueReactivity()
-        val _e = nativeViewFactory(_ctx, { page ->
+        val views = nativeViewFactory(_ctx, { page ->
             val s0 = page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
             val v1 = page.createNativeView(isPure = false)
             val v2 = page.createNativeView(isPure = false)
@@ -267,12 +266,11 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         }, isRoot = true)()
         // The indices follow the array built above: 0 is the scroll view, then v1, v2, v3, v4. n4
         // and n2 are named after the element tree, so index 2 is n4 and index 3 is n2.
-        val p0 = _e as Array<UniNativeBaseView>
-        val n0 = (p0)[0]
-        val n1 = (p0)[1]
-        val n4 = (p0)[2]
-        val n2 = (p0)[3]
-        val n6 = (p0)[4]
+        val n0 = views[0]
+        val n1 = views[1]
+        val n4 = views[2]
+        val n2 = views[3]
+        val n6 = views[4]
         // Every value is read for dependency tracking; it is applied on first render or when its flag bit is set
         renderNativeViewEffect({ isFirstRender ->
             if (!isFirstRender && (_r.get_flag0() and 1) == 0) {
