@@ -211,8 +211,7 @@ class UniLivePlayerComponentSharedData(scope: UniSharedDataPage, options: UniSha
         val controlsView = nextElement(overlayView)
         val topBar = childElement(controlsView)
         val topBarLeftImage = childElement(topBar)
-        // The result is unused. The call only steps past topBarLeftImage so the next lookup can
-        // reach bottomBar from topBar.
+        // The result, topBarRightImage, is unused; bottomBar is reached from topBar.
         nextElement(topBarLeftImage)
         val bottomBar = nextElement(topBar)
         val bottomBarLeftImage = childElement(bottomBar)
