@@ -284,7 +284,7 @@ class UniLivePlayerComponentSharedData(scope: UniSharedDataPage, options: UniSha
         }, true)
         // Only the six image views are read from the array. The native tree gets no text binding
         // for n, x or z here.
-        val _el0 = factory.invoke() as Array<UniNativeBaseView>
+        val _el0 = factory.invoke()
         val coverImage = _el0[4]
         val topBarLeftImage = _el0[9]
         val topBarRightImage = _el0[10]
