@@ -15,7 +15,7 @@ class UniLivePusherComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override val _filename = "uni_modules/uni-live-pusher/components/live-pusher/live-pusher.uvue";
     override fun _renderKotlinElement(): Any {
         val __page = this.get_page();
-        val __cSC = get__elementVueReactivity();
+        val __reactivity = get__elementVueReactivity();
         return elementFactory<UniElement>(__page, { __page_0 -> __page_0.createCustomNativeElement("live-pusher", this.get_flatten() !== 0 && this.get_flatten() === 1).also { __comp_1 ->
                 __comp_1.appendChild(__page_0.createNativeViewElement().also { __t_2 ->
                         __t_2.appendChild(__page_0.createViewElement(false))
@@ -27,7 +27,7 @@ class UniLivePusherComponentSharedData(scope: UniSharedDataPage, options: UniSha
     }
     override fun _renderNativeView(): Any {
         val __page = this.get_page();
-        val __cSC = get__nativeViewVueReactivity();
+        val __reactivity = get__nativeViewVueReactivity();
         return nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_3 -> arrayOf<UniNativeBaseView>(__page_3.createNativeView(if (this.get_flatten() === 0) {
                     false
                 } else this.get_flatten() === 1), __page_3.createNativeCustomView(), __page_3.createNativeView(false)) }, true)()[0]

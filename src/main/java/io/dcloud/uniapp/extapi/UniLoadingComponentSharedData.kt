@@ -14,12 +14,12 @@ class UniLoadingComponentSharedData(scope: UniSharedDataPage, options: UniShared
     override val _filename = "uni_modules/uni-loading/components/loading/loading.uvue";
     override fun _renderKotlinElement(): Any {
         val __page = this.get_page();
-        val __cSC = get__elementVueReactivity();
+        val __reactivity = get__elementVueReactivity();
         return elementFactory<UniElement>(__page, { __page_0 -> __page_0.createCustomNativeElement("loading", this.get_flatten() !== 0 && this.get_flatten() === 1) }, true)()
     }
     override fun _renderNativeView(): Any {
         val __page = this.get_page();
-        val __cSC = get__nativeViewVueReactivity();
+        val __reactivity = get__nativeViewVueReactivity();
         return nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_0 -> arrayOf<UniNativeBaseView>(__page_0.createNativeCustomView()) }, true)()[0]
     }
 }

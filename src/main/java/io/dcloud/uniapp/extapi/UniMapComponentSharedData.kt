@@ -15,7 +15,7 @@ class UniMapComponentSharedData(scope: UniSharedDataPage, options: UniSharedData
     override val _filename = "uni_modules/uni-map-tencent/components/map/map.uvue";
     override fun _renderKotlinElement(): Any {
         val __page = this.get_page();
-        val __cSC = get__elementVueReactivity();
+        val __reactivity = get__elementVueReactivity();
         return elementFactory<UniElement>(__page, { __page_0 -> __page_0.createCustomNativeElement("Map", this.get_flatten() !== 0 && this.get_flatten() === 1).also { __comp_1 ->
                 __comp_1.appendChild(__page_0.createNativeViewElement())
             } }, true)().also { __child ->
@@ -24,7 +24,7 @@ class UniMapComponentSharedData(scope: UniSharedDataPage, options: UniSharedData
     }
     override fun _renderNativeView(): Any {
         val __page = this.get_page();
-        val __cSC = get__nativeViewVueReactivity();
+        val __reactivity = get__nativeViewVueReactivity();
         return nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_2 -> arrayOf<UniNativeBaseView>(__page_2.createNativeView(if (this.get_flatten() === 0) {
                     false
                 } else this.get_flatten() === 1), __page_2.createNativeCustomView()) }, true)()[0]

@@ -17,7 +17,7 @@ class UniMatchMediaComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override val _filename = "uni_modules/uni-match-media/components/match-media/match-media.uvue";
     override fun _renderKotlinElement(): Any {
         val __page = this.get_page();
-        val __cSC = get__elementVueReactivity();
+        val __reactivity = get__elementVueReactivity();
         return elementFactory<UniElement>(__page, { __page_0 -> __page_0.createViewElement(this.get_flatten() !== 0 && this.get_flatten() === 1).also { __r_1 ->
                 __r_1.setCustomTagName("match-media")
             } }, true)().also { __child ->
@@ -27,7 +27,7 @@ class UniMatchMediaComponentSharedData(scope: UniSharedDataPage, options: UniSha
     }
     override fun _renderNativeView(): Any {
         val __page = this.get_page();
-        val __cSC = get__nativeViewVueReactivity();
+        val __reactivity = get__nativeViewVueReactivity();
         return nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_0 -> arrayOf<UniNativeBaseView>(__page_0.createNativeView(if (this.get_flatten() === 0) {
                     false
                 } else this.get_flatten() === 1)) }, true)()[0].also { __child ->

@@ -35,7 +35,7 @@ class UniNavigatorComponentSharedData(scope: UniSharedDataPage, options: UniShar
     }
     override fun _renderKotlinElement(): Any {
         val __page = this.get_page();
-        val __cSC = get__elementVueReactivity();
+        val __reactivity = get__elementVueReactivity();
         // Both branch factories are built up front; createElementIf picks one by `a`.
         val __t_0 = elementFactory<UniElement>(__page, { __page_0 -> __page_0.createTextElement(this.get_flatten() !== 0 && this.get_flatten() === 1).also { __r_1 ->
                 __r_1.setCustomTagName("navigator")
@@ -43,7 +43,7 @@ class UniNavigatorComponentSharedData(scope: UniSharedDataPage, options: UniShar
         val __t_1 = elementFactory<UniElement>(__page, { __page_4 -> __page_4.createViewElement(this.get_flatten() !== 0 && this.get_flatten() === 1).also { __r_5 ->
                 __r_5.setCustomTagName("navigator")
             } }, true)
-        return createElementIf(__page, { this.get_a(__cSC) == true }, { __t_0().also { __child ->
+        return createElementIf(__page, { this.get_a(__reactivity) == true }, { __t_0().also { __child ->
                     setElementInsertionState(__child, null)
                     createElementSlot(__page, "default", null)
                 }
@@ -55,14 +55,14 @@ class UniNavigatorComponentSharedData(scope: UniSharedDataPage, options: UniShar
     }
     override fun _renderNativeView(): Any {
         val __page = this.get_page();
-        val __cSC = get__nativeViewVueReactivity();
+        val __reactivity = get__nativeViewVueReactivity();
         val __t_0 = nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_0 -> arrayOf<UniNativeBaseView>(__page_0.createNativeTextView(if (this.get_flatten() === 0) {
                     false
                 } else this.get_flatten() === 1)) }, true)
         val __t_1 = nativeViewFactory<Array<UniNativeBaseView>>(__page, { __page_4 -> arrayOf<UniNativeBaseView>(__page_4.createNativeView(if (this.get_flatten() === 0) {
                     false
                 } else this.get_flatten() === 1)) }, true)
-        return createNativeViewIf(__page, { this.get_a(__cSC) == true }, { __t_0()[0].also { __child ->
+        return createNativeViewIf(__page, { this.get_a(__reactivity) == true }, { __t_0()[0].also { __child ->
                     createNativeViewSlot(__page, "default", null)
                 }
             }, { __t_1()[0].also { __child ->
