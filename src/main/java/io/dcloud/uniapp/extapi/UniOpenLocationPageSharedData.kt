@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniPage
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -114,37 +113,37 @@ class UniOpenLocationPageSharedData constructor(scope: Any, options: UniSharedDa
         val __page = _page
         val __reactivity = __elementVueReactivity
         // The root is flattened only when _flatten is 1. Both 0 and any other value give false.
-        val t0 = elementFactory(__page, { page: UniPage -> val n0 = page.createViewElement(if (_flatten == 0) false else _flatten == 1) as UniElement
-        val n1 = page.createViewElement(false) as UniElement
+        val t0 = elementFactory(__page, { page: UniPage -> val n0 = page.createViewElement(if (_flatten == 0) false else _flatten == 1)
+        val n1 = page.createViewElement(false)
         // This empty comment is the anchor where component a is inserted.
-        n1.appendChild(page.createComment("") as UniElement)
-        val n3 = page.createViewElement(false) as UniElement
-        val n5 = page.createTextElement(false) as UniElement
+        n1.appendChild(page.createComment(""))
+        val n3 = page.createViewElement(false)
+        val n5 = page.createTextElement(false)
         n3.appendChild(n5)
         n1.appendChild(n3)
         n0.appendChild(n1)
-        val n6 = page.createViewElement(false) as UniElement
-        val n8 = page.createViewElement(false) as UniElement
-        val n9 = page.createViewElement(false) as UniElement
+        val n6 = page.createViewElement(false)
+        val n8 = page.createViewElement(false)
+        val n9 = page.createViewElement(false)
         n8.appendChild(n9)
-        val n10 = page.createTextElement(false) as UniElement
+        val n10 = page.createTextElement(false)
         n8.appendChild(n10)
         n6.appendChild(n8)
         n0.appendChild(n6)
-        val n11 = page.createViewElement(false) as UniElement
-        val n13 = page.createViewElement(false) as UniElement
-        val n14 = page.createTextElement(false) as UniElement
+        val n11 = page.createViewElement(false)
+        val n13 = page.createViewElement(false)
+        val n14 = page.createTextElement(false)
         n13.appendChild(n14)
-        val n15 = page.createTextElement(false) as UniElement
+        val n15 = page.createTextElement(false)
         n13.appendChild(n15)
         n11.appendChild(n13)
-        val n16 = page.createViewElement(false) as UniElement
-        val n18 = page.createViewElement(false) as UniElement
-        val n20 = page.createViewElement(false) as UniElement
-        val n21 = page.createTextElement(false) as UniElement
+        val n16 = page.createViewElement(false)
+        val n18 = page.createViewElement(false)
+        val n20 = page.createViewElement(false)
+        val n21 = page.createTextElement(false)
         n20.appendChild(n21)
         n18.appendChild(n20)
-        val n22 = page.createTextElement(false) as UniElement
+        val n22 = page.createTextElement(false)
         n18.appendChild(n22)
         n16.appendChild(n18)
         n11.appendChild(n16)
@@ -226,7 +225,7 @@ class UniOpenLocationPageSharedData constructor(scope: Any, options: UniSharedDa
         val __reactivity = __nativeViewVueReactivity
         // Seventeen views; index 0 is the root, flattened under the same rule as the element tree.
         val n0 = nativeViewFactory(__page, { page: UniPage -> arrayOf<UniNativeBaseView>(page.createNativeView(if (_flatten == 0) false else _flatten == 1), page.createNativeView(false), page.createNativeView(false), page.createNativeTextView(false), page.createNativeView(false), page.createNativeView(false), page.createNativeView(false), page.createNativeTextView(false), page.createNativeView(false), page.createNativeView(false), page.createNativeTextView(false), page.createNativeTextView(false), page.createNativeView(false), page.createNativeView(false), page.createNativeView(false), page.createNativeTextView(false), page.createNativeTextView(false)) }, true)
-        val n1 = n0() as Array<UniNativeBaseView>
+        val n1 = n0()
         val root = n1[0]
         val view1 = n1[1]
         val view2 = n1[2]
