@@ -58,7 +58,7 @@ class UniPageContainerComponentSharedData constructor(scope: UniSharedDataPage, 
     override fun _renderKotlinElement(): Any {
         val __page = _page
         val __reactivity = __elementVueReactivity
-        val n0 = elementFactory(__page, { page: UniPage -> val n0 = page.createViewElement(false) as UniElement
+        val n0 = elementFactory(__page, { page: UniPage -> val n0 = page.createViewElement(false)
         n0 })
         // This block is shown while a is true; reading it through get_a ties the block to a.
         val n1 = createElementIf(__page, { get_a(__reactivity) }, object : Function0<UniElement> { override fun invoke(): UniElement {
@@ -84,11 +84,11 @@ class UniPageContainerComponentSharedData constructor(scope: UniSharedDataPage, 
         // The factory makes a single view at index 0, and each branch calls the factory when it
         // renders.
         val n1 = createNativeViewIf(__page, { get_a(__reactivity) }, object : Function0<UniNativeBaseView> { override fun invoke(): UniNativeBaseView {
-            val n2 = (n0() as Array<UniNativeBaseView>)[0]
+            val n2 = n0()[0]
             return n2
         } })
         val n3 = createNativeViewIf(__page, { get_d(__reactivity) }, object : Function0<UniNativeBaseView> { override fun invoke(): UniNativeBaseView {
-            val n6 = (n0() as Array<UniNativeBaseView>)[0]
+            val n6 = n0()[0]
             createNativeViewSlot(__page, "default", null)
             return n6
         } })
