@@ -24,9 +24,9 @@ class UniPickerComponentSharedData : UniSharedDataComponent {
         get__elementVueReactivity()
         // Only a flatten value of 1 yields true; 0, 2 or any other value yields false.
         return basePage.elementFactory({ page ->
-            val _ee = page.createViewElement(if (this.get_flatten() == 0) false else this.get_flatten() == 1)
-            _ee.setCustomTagName("picker")
-            _ee
+            val rootView = page.createViewElement(if (this.get_flatten() == 0) false else this.get_flatten() == 1)
+            rootView.setCustomTagName("picker")
+            rootView
         }, true)().apply {
             // The insertion state is reset before the default slot is created, so slot children go
             // under this element.
