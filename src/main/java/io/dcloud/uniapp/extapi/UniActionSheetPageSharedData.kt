@@ -114,9 +114,9 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
             return __page.createViewElement(false)
         })
         val _elementFactory2 = elementFactory(_page, fun (__page: UniPage): UniElement {
-            // Rich text only when flatten is exactly 1; 0 or any other value gives false.
-            val isRichText = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
-            val container = __page.createViewElement(isRichText)
+            // Flattened only when flatten is exactly 1; 0 or any other value gives false.
+            val flatten = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
+            val container = __page.createViewElement(flatten)
             val firstView = __page.createViewElement(false)
             container.appendChild(firstView)
             val contentView = __page.createViewElement(false)
@@ -227,19 +227,19 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
                     return arrayOf(_container)
         })
         val _elementFactory2 = nativeViewFactory(_page, fun (__page: UniPage): Array<UniNativeBaseView> {
-            val isRichText = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
-                    val _container = __page.createNativeView(isRichText)
-                    val _v = __page.createNativeView(false)
-                    val _p = __page.createNativeView(false)
-                    val _p2 = __page.createNativeView(false)
-                    val _p3 = __page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
-                    val _p4 = __page.createNativeView(false)
-                    val _n = __page.createNativeTextView(false)
-                    return arrayOf(_container, _v, _p, _p2, _p3, _p4, _n)
+            val flatten = if (this.get_flatten() == 0 ) { false } else { if (this.get_flatten() == 1) { true } else { false } }
+                    val _container = __page.createNativeView(flatten)
+                    val firstView = __page.createNativeView(false)
+                    val contentView = __page.createNativeView(false)
+                    val menuView = __page.createNativeView(false)
+                    val scrollView = __page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
+                    val footerView = __page.createNativeView(false)
+                    val footerText = __page.createNativeTextView(false)
+                    return arrayOf(_container, firstView, contentView, menuView, scrollView, footerView, footerText)
         }, true)
         // The indices follow the order of the array returned by factory 2. Reordering the views
         // there would shift every index below.
-        val _content0 = _elementFactory2() as Array<UniNativeBaseView>
+        val _content0 = _elementFactory2()
         val root = _content0[0]
         val firstView = _content0[1]
         val contentView = _content0[2]
@@ -250,7 +250,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
         // Same conditions and list as the element path, but no text is set on the native views
         // here.
         createNativeViewIf(_page, fun (): Boolean { return this.get_c(_vueReactivity) }, fun (): Any? {
-            val titleViews = _elementFactory0() as Array<UniNativeBaseView>
+            val titleViews = _elementFactory0()
             val titleView = titleViews[0]
             val titleText = titleViews[1]
             return titleView
@@ -261,7 +261,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
             _forIndex: Number,
         ): Any? {
             val _vForData = useSharedDataVFor(item) as UniActionSheetPageSharedData_VFor0
-            val itemViews = _elementFactory0() as Array<UniNativeBaseView>
+            val itemViews = _elementFactory0()
             val itemView = itemViews[0]
             val itemText = itemViews[1]
             return itemView
@@ -276,7 +276,7 @@ class UniActionSheetPageSharedData : UniSharedDataPage {
         }, 1
         )
         createNativeViewIf(_page, fun (): Boolean { return this.get_a(_vueReactivity) }, fun (): Any? {
-            val views = _elementFactory1() as Array<UniNativeBaseView>
+            val views = _elementFactory1()
             val view = views[0]
             return view
         })

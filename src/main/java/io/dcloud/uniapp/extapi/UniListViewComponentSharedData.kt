@@ -1,10 +1,7 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
-import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeScrollView
 import io.dcloud.uniappxv.runtime.UniNativeScrollViewOptions
-import io.dcloud.uniappxv.runtime.UniScrollViewElement
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataPage
@@ -221,17 +218,17 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         get__elementVueReactivity()
         // Builds a scroll view tagged list-view with children v1, v2 (which holds v3) and v4. s0
         // is the root returned.
-        val _e = elementFactory(_ctx, { e0 ->
-            val s0 = e0.createScrollViewElement()
-            (s0 as UniScrollViewElement).setCustomTagName("list-view")
-            val v1 = e0.createViewElement(false)
-            (s0 as UniElement).appendChild(v1 as UniElement)
-            val v2 = e0.createViewElement(false)
-            val v3 = e0.createViewElement(false)
-            (v2 as UniElement).appendChild(v3 as UniElement)
-            (s0 as UniElement).appendChild(v2 as UniElement)
-            val v4 = e0.createViewElement(false)
-            (s0 as UniElement).appendChild(v4 as UniElement)
+        val _e = elementFactory(_ctx, { page ->
+            val s0 = page.createScrollViewElement()
+            s0.setCustomTagName("list-view")
+            val v1 = page.createViewElement(false)
+            s0.appendChild(v1)
+            val v2 = page.createViewElement(false)
+            val v3 = page.createViewElement(false)
+            v2.appendChild(v3)
+            s0.appendChild(v2)
+            val v4 = page.createViewElement(false)
+            s0.appendChild(v4)
             s0
         }, isRoot = true)
         // Walks the built tree: n1 is v1, n4 is v2, v3 is visited as n4's first child but not
@@ -259,22 +256,21 @@ class UniListViewComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val _r = this
         val _ctx = _r.get_page()
         val r = get__nativeViewVueReactivity()
-        val _e = nativeViewFactory(_ctx, { e0 ->
-            val s0 = e0.createNativeScrollView(UniNativeScrollViewOptions(1, false))
-            val v1 = e0.createNativeView(isPure = false)
-            val v2 = e0.createNativeView(isPure = false)
-            val v3 = e0.createNativeView(isPure = false)
-            val v4 = e0.createNativeView(isPure = false)
+        val views = nativeViewFactory(_ctx, { page ->
+            val s0 = page.createNativeScrollView(UniNativeScrollViewOptions(1, false))
+            val v1 = page.createNativeView(isPure = false)
+            val v2 = page.createNativeView(isPure = false)
+            val v3 = page.createNativeView(isPure = false)
+            val v4 = page.createNativeView(isPure = false)
             arrayOf(s0, v1, v2, v3, v4)
         }, isRoot = true)()
         // The indices follow the array built above: 0 is the scroll view, then v1, v2, v3, v4. n4
         // and n2 are named after the element tree, so index 2 is n4 and index 3 is n2.
-        val p0 = _e as Array<UniNativeBaseView>
-        val n0 = (p0)[0]
-        val n1 = (p0)[1]
-        val n4 = (p0)[2]
-        val n2 = (p0)[3]
-        val n6 = (p0)[4]
+        val n0 = views[0]
+        val n1 = views[1]
+        val n4 = views[2]
+        val n2 = views[3]
+        val n6 = views[4]
         // Every value is read for dependency tracking; it is applied on first render or when its flag bit is set
         renderNativeViewEffect({ isFirstRender ->
             if (!isFirstRender && (_r.get_flag0() and 1) == 0) {

@@ -211,8 +211,7 @@ class UniLivePlayerComponentSharedData(scope: UniSharedDataPage, options: UniSha
         val controlsView = nextElement(overlayView)
         val topBar = childElement(controlsView)
         val topBarLeftImage = childElement(topBar)
-        // The result is unused. The call only steps past topBarLeftImage so the next lookup can
-        // reach bottomBar from topBar.
+        // The result, topBarRightImage, is unused; bottomBar is reached from topBar.
         nextElement(topBarLeftImage)
         val bottomBar = nextElement(topBar)
         val bottomBarLeftImage = childElement(bottomBar)
@@ -285,7 +284,7 @@ class UniLivePlayerComponentSharedData(scope: UniSharedDataPage, options: UniSha
         }, true)
         // Only the six image views are read from the array. The native tree gets no text binding
         // for n, x or z here.
-        val _el0 = factory.invoke() as Array<UniNativeBaseView>
+        val _el0 = factory.invoke()
         val coverImage = _el0[4]
         val topBarLeftImage = _el0[9]
         val topBarRightImage = _el0[10]
