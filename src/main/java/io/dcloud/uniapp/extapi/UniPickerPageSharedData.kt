@@ -575,7 +575,7 @@ class UniPickerPageSharedData(scope: Any, options:UniSharedDataComponentOptions)
 		}, true);
 		// Indexes 0 to 6 follow the arrayOf order in _factory_uv_4. Reordering that array silently
 		// changes which view each _n refers to.
-		val _n0 = _factory_uv_4() as Array<UniNativeBaseView>;
+		val _n0 = _factory_uv_4();
 		val _n1 = _n0[0];
 		val _n2 = _n0[1];
 		val _n3 = _n0[2];

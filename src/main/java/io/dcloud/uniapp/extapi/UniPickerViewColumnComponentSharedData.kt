@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeScrollView
 import io.dcloud.uniappxv.runtime.UniNativeScrollViewOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -87,7 +86,7 @@ class UniPickerViewColumnComponentSharedData(
 		}, true)
 		// Array order is fixed by the factory: index 1 is the scroll view and index 2 its inner
 		// view, matching n2 and n1 in the element variant.
-		val a6 = t0.invoke() as Array<UniNativeBaseView>
+		val a6 = t0.invoke()
 		val n6 = a6[0]
 		val n2 = a6[1]
 		val n1 = a6[2]

@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponentOptions
 import io.dcloud.uniappxv.shareddata.UniSharedDataPage
@@ -40,7 +39,7 @@ class UniPickerViewComponentSharedData(
 		}, true)
 		// The factory returns a one-element array, so index 0 is the root that slot content goes
 		// into.
-		val a1 = t0.invoke() as Array<UniNativeBaseView>
+		val a1 = t0.invoke()
 		val n1 = a1[0]
 		createNativeViewSlot(__page, "default", null)
 		return n1

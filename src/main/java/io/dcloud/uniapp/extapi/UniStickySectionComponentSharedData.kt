@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeView
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -29,7 +28,7 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
             n1.appendChild(n2)
             // n2 is attached to n1 before n1 joins the root, giving the nesting root > n1 > n2.
             n0.appendChild(n1)
-            n0 as UniElement
+            n0
         }, true)
         val n3 = t0.invoke()
         val n1 = childElement(n3)

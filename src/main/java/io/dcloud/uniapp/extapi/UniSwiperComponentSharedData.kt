@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeView
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -73,7 +72,7 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
         // Template for one list item: a single plain view, invoked once per item.
         val t0 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(false)
-            n0 as UniElement
+            n0
         })
         val t1 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
@@ -82,7 +81,7 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
             n0.appendChild(n1)
             val n2 = __parentElement.createViewElement(false)
             n0.appendChild(n2)
-            n0 as UniElement
+            n0
         }, true)
         val n9 = t1.invoke()
         val n1 = childElement(n9)

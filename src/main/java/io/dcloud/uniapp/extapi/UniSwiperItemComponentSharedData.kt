@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeView
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -47,13 +46,13 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
         val __reactivity = get__elementVueReactivity()
         val t0 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(false)
-            n0 as UniElement
+            n0
         })
         val t1 = elementFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.setCustomTagName("swiper-item")
             n0.visibility(1)
-            n0 as UniElement
+            n0
         }, true)
         val n6 = t1.invoke()
         // Insertion points at the root so whichever branch is built lands inside it.

@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeScrollViewOptions
 import io.dcloud.uniappxv.runtime.UniPage
@@ -171,45 +170,45 @@ class UniUniModalPageSharedData(scope: Any, options: UniSharedDataComponentOptio
 		val __p = _page
 		val __reactivity = __elementVueReactivity
 		
-		val __f0 = elementFactory(__p, { page: UniPage -> page.createTextElement(false) as UniElement })
+		val __f0 = elementFactory(__p, { page: UniPage -> page.createTextElement(false) })
 		
 		val __f1 = elementFactory(__p, { page: UniPage ->
 			val g0 = page.createScrollViewElement()
 			val g1 = page.createTextElement(false)
-			g0.appendChild(g1 as UniElement)
-			g0 as UniElement
+			g0.appendChild(g1)
+			g0
 		})
 		
 		val __f2 = elementFactory(__p, { page: UniPage ->
 			val g0 = page.createViewElement(false)
 			val g1 = page.createTextElement(false)
-			g0.appendChild(g1 as UniElement)
-			g0 as UniElement
+			g0.appendChild(g1)
+			g0
 		})
 		
-		val __f3 = elementFactory(__p, { page: UniPage -> page.createViewElement(false) as UniElement })
+		val __f3 = elementFactory(__p, { page: UniPage -> page.createViewElement(false) })
 		
 		val __tmpl = elementFactory(__p, { page: UniPage ->
 			val g0 = page.createViewElement(if (_flatten == 0) false else _flatten == 1)
 			val g1 = page.createViewElement(false)
 			val g2 = page.createViewElement(false)
 			val g3 = page.createViewElement(false)
-			g2.appendChild(g3 as UniElement)
+			g2.appendChild(g3)
 			val g4 = page.createViewElement(false)
-			g2.appendChild(g4 as UniElement)
+			g2.appendChild(g4)
 			val g5 = page.createViewElement(false)
-			g2.appendChild(g5 as UniElement)
+			g2.appendChild(g5)
 			val g6 = page.createViewElement(false)
-			g6.appendChild(page.createComment("") as UniElement)
-			g6.appendChild(page.createComment("") as UniElement)
+			g6.appendChild(page.createComment(""))
+			g6.appendChild(page.createComment(""))
 			val g7 = page.createViewElement(false)
 			val g8 = page.createTextElement(false)
-			g7.appendChild(g8 as UniElement)
-			g6.appendChild(g7 as UniElement)
-			g2.appendChild(g6 as UniElement)
-			g1.appendChild(g2 as UniElement)
-			g0.appendChild(g1 as UniElement)
-			g0 as UniElement
+			g7.appendChild(g8)
+			g6.appendChild(g7)
+			g2.appendChild(g6)
+			g1.appendChild(g2)
+			g0.appendChild(g1)
+			g0
 		}, true)
 		
 		// This walk follows the template's appendChild order exactly: n3, n10 and n11 are g3, g4

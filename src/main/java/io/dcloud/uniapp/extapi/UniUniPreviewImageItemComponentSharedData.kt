@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeImageView
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -98,16 +97,16 @@ class UniUniPreviewImageItemComponentSharedData(scope: UniSharedDataPage, option
         var t1 = elementFactory(__page, { page ->
             val e0 = page.createViewElement(false)
             val e1 = page.createImageElement(false)
-            e0.appendChild(e1 as UniElement)
-            e0 as UniElement
+            e0.appendChild(e1)
+            e0
         })
         var t2 = elementFactory(__page, { page ->
             val e0 = page.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             val e1 = page.createImageElement(false)
-            e0.appendChild(e1 as UniElement)
+            e0.appendChild(e1)
             val e2 = page.createViewElement(false)
-            e0.appendChild(e2 as UniElement)
-            e0 as UniElement
+            e0.appendChild(e2)
+            e0
         }, true)
         var n10 = t2()
         // n0 is the root's first child, the image element built by t2.

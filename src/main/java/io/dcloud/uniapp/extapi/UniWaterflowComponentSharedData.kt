@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeScrollView
 import io.dcloud.uniappxv.runtime.UniNativeScrollViewOptions
@@ -228,10 +227,10 @@ class UniWaterflowComponentSharedData(scope: UniSharedDataPage, options: UniShar
         return elementFactory(_ctx, { p: UniPage ->
             val _scrollView = p.createScrollViewElement()
             _scrollView.setCustomTagName("waterflow")
-            _scrollView.appendChild(p.createComment("") as UniElement)
+            _scrollView.appendChild(p.createComment(""))
             val _waterflow = p.createViewElement(false)
-            _scrollView.appendChild(_waterflow as UniElement)
-            _scrollView as UniElement
+            _scrollView.appendChild(_waterflow)
+            _scrollView
         }, true)().let { _root ->
             val _default = _root.childElement()
             _default.nextElement()
