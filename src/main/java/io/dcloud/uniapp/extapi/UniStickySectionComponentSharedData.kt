@@ -47,8 +47,7 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
             val n2 = __parentElement.createNativeView(false)
             // The array order matters: index 0 is the root that is returned, followed by the two
             // wrappers in creation order.
-            val ret = arrayOf<UniNativeBaseView>(n0, n1, n2)
-            ret
+            arrayOf<UniNativeBaseView>(n0, n1, n2)
         }, true)
         val a3 = t0.invoke()
         val n3 = a3[0]

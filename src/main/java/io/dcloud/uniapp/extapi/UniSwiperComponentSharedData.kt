@@ -119,15 +119,13 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
         val __reactivity = get__nativeViewVueReactivity()
         val t0 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(false)
-            val ret = arrayOf<UniNativeBaseView>(n0)
-            ret
+            arrayOf<UniNativeBaseView>(n0)
         })
         val t1 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             val n1 = __parentElement.createNativeView(false)
             val n2 = __parentElement.createNativeView(false)
-            val ret = arrayOf<UniNativeBaseView>(n0, n1, n2)
-            ret
+            arrayOf<UniNativeBaseView>(n0, n1, n2)
         }, true)
         val a9 = t1.invoke()
         val n9 = a9[0]

@@ -78,14 +78,12 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
         val __reactivity = get__nativeViewVueReactivity()
         val t0 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(false)
-            val ret = arrayOf<UniNativeBaseView>(n0)
-            ret
+            arrayOf<UniNativeBaseView>(n0)
         })
         val t1 = nativeViewFactory(__page, { __parentElement -> 
             val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.position(1)
-            val ret = arrayOf<UniNativeBaseView>(n0)
-            ret
+            arrayOf<UniNativeBaseView>(n0)
         }, true)
         val a6 = t1.invoke()
         val n6 = a6[0]

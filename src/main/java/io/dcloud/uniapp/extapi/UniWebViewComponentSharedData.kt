@@ -23,8 +23,7 @@ class UniWebViewComponentSharedData(scope: UniSharedDataPage, options: UniShared
         val webViewFactory = elementFactory(_page, { _page ->
             _page.createCustomNativeElement("web-view", get_flatten() != 0 && get_flatten() == 1)
         }, true)
-        val root = webViewFactory()
-        return root
+        return webViewFactory()
     }
 
     override fun _renderNativeView(): Any? {
@@ -33,7 +32,6 @@ class UniWebViewComponentSharedData(scope: UniSharedDataPage, options: UniShared
         val webViewFactory = nativeViewFactory(_page, { _page ->
             arrayOf<UniNativeBaseView>(_page.createNativeCustomView())
         }, true)
-        val root = webViewFactory()[0]
-        return root
+        return webViewFactory()[0]
     }
 }
