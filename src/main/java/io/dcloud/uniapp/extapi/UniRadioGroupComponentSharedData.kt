@@ -20,7 +20,7 @@ class UniRadioGroupComponentSharedData(scope: UniSharedDataPage, options: UniSha
         val _ctx = this;
         val t18 = _ctx.get_page();
         val t19 = get__elementVueReactivity()
-        val render20_dart: () -> UniElement = elementFactory(t18, fun(page: UniPage): UniElement {
+        val render20: () -> UniElement = elementFactory(t18, fun(page: UniPage): UniElement {
             // Both checks together hold only when flatten is exactly 1, so any other value,
             // including 0, passes false.
             val t2 = page.createViewElement(_ctx.get_flatten() != 0 && _ctx.get_flatten() == 1);
@@ -29,7 +29,7 @@ class UniRadioGroupComponentSharedData(scope: UniSharedDataPage, options: UniSha
             return t2;
         }
         , true);
-        val root = render20_dart();
+        val root = render20();
         // Root becomes the insertion point before the default slot is created, so slot content is
         // attached under it.
         setElementInsertionState(root, null);
@@ -41,7 +41,7 @@ class UniRadioGroupComponentSharedData(scope: UniSharedDataPage, options: UniSha
         val _ctx = this;
         val t22 = _ctx.get_page();
         val t23 = get__nativeViewVueReactivity()
-        val render24_dart: () -> Array<UniNativeBaseView> = nativeViewFactory(t22, fun(page: UniPage): Array<UniNativeBaseView> {
+        val render24: () -> Array<UniNativeBaseView> = nativeViewFactory(t22, fun(page: UniPage): Array<UniNativeBaseView> {
             // Same result as the element path: true only when flatten is 1.
             val t2 = page.createNativeView(if (_ctx.get_flatten() == 0) false else _ctx.get_flatten() == 1);
             
@@ -49,7 +49,7 @@ class UniRadioGroupComponentSharedData(scope: UniSharedDataPage, options: UniSha
         }
         , true);
         // The factory yields a one-element array, and index 0 is the view returned.
-        val root = render24_dart()[0];
+        val root = render24()[0];
         createNativeViewSlot(t22, "default", null);
         return root;
     }

@@ -118,14 +118,14 @@ class UniRichTextComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val _ctx = this;
         val t0 = _ctx.get_page();
         val t1 = get__elementVueReactivity()
-        val render2_dart: () -> UniElement = elementFactory(t0, fun(page: UniPage): UniElement {
+        val render2: () -> UniElement = elementFactory(t0, fun(page: UniPage): UniElement {
             // True only when flatten is 1, as in the other templates.
             val t2 = page.createViewElement(_ctx.get_flatten() == 1);
             
             return t2;
         }
         , true);
-        val render3_dart: () -> UniElement = elementFactory(t0, fun(page: UniPage): UniElement {
+        val render3: () -> UniElement = elementFactory(t0, fun(page: UniPage): UniElement {
             val t4 = page.createRichTextNativeElement();
             
             return t4;
@@ -137,14 +137,14 @@ class UniRichTextComponentSharedData(scope: UniSharedDataPage, options: UniShare
                 return this.get_a(t1);
             }
         , fun(): UniElement {
-                val t7 = render2_dart();
+                val t7 = render2();
                 // Set before the component is created so that it is inserted under t7.
                 setElementInsertionState(t7, null);
                 createElementComponentWithFallback(t0, this.get_b(t1));
                 return t7;
             }
         , fun(): UniElement {
-                val t9 = render3_dart();
+                val t9 = render3();
                 
                 return t9;
             }
@@ -156,13 +156,13 @@ class UniRichTextComponentSharedData(scope: UniSharedDataPage, options: UniShare
         val _ctx = this;
         val t12 = _ctx.get_page();
         val t13 = get__nativeViewVueReactivity()
-        val render14_dart: () -> Array<UniNativeBaseView> = nativeViewFactory(t12, fun(page: UniPage): Array<UniNativeBaseView> {
+        val render14: () -> Array<UniNativeBaseView> = nativeViewFactory(t12, fun(page: UniPage): Array<UniNativeBaseView> {
             val t2 = page.createNativeView(_ctx.get_flatten() == 1);
             
             return arrayOf<UniNativeBaseView>(t2);
         }
         , true);
-        val render15_dart: () -> Array<UniNativeBaseView> = nativeViewFactory(t12, fun(page: UniPage): Array<UniNativeBaseView> {
+        val render15: () -> Array<UniNativeBaseView> = nativeViewFactory(t12, fun(page: UniPage): Array<UniNativeBaseView> {
             val t16 = page.createNativeRichTextNativeView();
             
             return arrayOf<UniNativeBaseView>(t16);
@@ -173,12 +173,12 @@ class UniRichTextComponentSharedData(scope: UniSharedDataPage, options: UniShare
             }
         , fun(): UniNativeBaseView {
                 // The only element of the one-item array.
-                val t20 = render14_dart()[0];
+                val t20 = render14()[0];
                 createNativeViewComponentWithFallback(t12, this.get_b(t13));
                 return t20;
             }
         , fun(): UniNativeBaseView {
-                val t22 = render15_dart()[0];
+                val t22 = render15()[0];
                 renderNativeViewEffect(fun(__is_first_create: Boolean) {
                     // Infix and binds tighter than ==, so this tests (flag0 and 64) == 0. After
                     // the first run, a clear bit means g was not set, so the getter is still
