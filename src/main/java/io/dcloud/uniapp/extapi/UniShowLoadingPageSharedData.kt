@@ -82,8 +82,8 @@ class UniShowLoadingPageSharedData : UniSharedDataPage {
         // The childElement walk below expects this shape: e0 holding exactly one view child, which
         // becomes el1.
         val rootElement: (page: UniPage) -> UniElement = { page ->
-            val isThemeElement = this.get_flatten() == 1
-            val e0 = page.createViewElement(isThemeElement)
+            val flatten = this.get_flatten() == 1
+            val e0 = page.createViewElement(flatten)
             e0.appendChild(page.createViewElement(false))
             e0
         };
@@ -121,8 +121,8 @@ class UniShowLoadingPageSharedData : UniSharedDataPage {
         };
         // Order matters: index 0 is the root returned below, index 1 its inner view.
         val rootView: (page: UniPage) -> Array<UniNativeBaseView> = { page ->
-            val isThemeView = this.get_flatten() == 1
-            arrayOf(page.createNativeView(isThemeView), page.createNativeView(false))
+            val flatten = this.get_flatten() == 1
+            arrayOf(page.createNativeView(flatten), page.createNativeView(false))
         };
         val c0 = nativeViewFactory(uniPage, textView0)
         val c1 = nativeViewFactory(uniPage, rootView, true)

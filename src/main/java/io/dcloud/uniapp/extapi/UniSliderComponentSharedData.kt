@@ -67,8 +67,8 @@ class UniSliderComponentSharedData : UniSharedDataComponent {
         // The handles below walk this tree in order: root > el2 > (el3 > view, el4 > view).
         // Changing the nesting or sibling order shifts every handle.
         val rootElement: (page: UniPage) -> UniElement = { page ->
-            val isThemeElement = this.get_flatten() == 1
-            val el1 = page.createViewElement(isThemeElement)
+            val flatten = this.get_flatten() == 1
+            val el1 = page.createViewElement(flatten)
             el1.setCustomTagName("slider")
             val el2 = page.createViewElement(false)
             val el3 = page.createViewElement(false)
@@ -119,8 +119,8 @@ class UniSliderComponentSharedData : UniSharedDataComponent {
         // Six views in a fixed order. Callers index el0[0] to el0[5], and index 0 is returned as
         // the root.
         val rootView: (page: UniPage) -> Array<UniNativeBaseView> = { page ->
-            val isThemeView = this.get_flatten() == 1
-            val el1 = page.createNativeView(isThemeView)
+            val flatten = this.get_flatten() == 1
+            val el1 = page.createNativeView(flatten)
             el1.overflow(0)
             val el2 = page.createNativeView(false)
             el2.position(0)

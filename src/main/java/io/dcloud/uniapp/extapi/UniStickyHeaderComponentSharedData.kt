@@ -19,8 +19,8 @@ class UniStickyHeaderComponentSharedData : UniSharedDataComponent {
         val uniPage = get_page()
         get__elementVueReactivity()
         val rootElement: (page: UniPage) -> UniElement = { page ->
-            val isThemeElement = this.get_flatten() == 1
-            val el0 = page.createViewElement(isThemeElement)
+            val flatten = this.get_flatten() == 1
+            val el0 = page.createViewElement(flatten)
             el0.setCustomTagName("sticky-header");
             el0
         };
@@ -37,8 +37,8 @@ class UniStickyHeaderComponentSharedData : UniSharedDataComponent {
         val uniPage = get_page()
         get__nativeViewVueReactivity()
         val rootView: (page: UniPage) -> Array<UniNativeBaseView> = { page ->
-            val isThemeView = this.get_flatten() == 1
-            val nv0 = page.createNativeView(isThemeView)
+            val flatten = this.get_flatten() == 1
+            val nv0 = page.createNativeView(flatten)
             nv0.position(1)
             nv0.zIndex(1)
             arrayOf(nv0)
