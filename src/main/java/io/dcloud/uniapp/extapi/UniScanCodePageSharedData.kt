@@ -354,10 +354,10 @@ class UniScanCodePageSharedData : UniSharedDataPage {
         // fac0 yields a single text view, so index 0 is the whole branch.
         createNativeViewIf(__page, { -> this.get_b(__reactivity) }, { -> fac0()[0] })
         createNativeViewIf(__page, { -> this.get_d(__reactivity) }, {
-            val tmp = fac1()
-            val first = tmp[0]
-            val second = tmp[1]
-            val third = tmp[2]
+            val views = fac1()
+            val first = views[0]
+            val second = views[1]
+            val third = views[2]
             first
         })
         // Each item builds a view and a text view from fac2, and only the view at index 0 is
@@ -365,10 +365,10 @@ class UniScanCodePageSharedData : UniSharedDataPage {
         createNativeViewFor(__page, {
             this.get_f(__reactivity)
         }, { vForItem, forKey, forIndex ->
-            val fd = useSharedDataVFor<UniScanCodePageSharedData_VFor0>(vForItem)
-            val tmp = fac2()
-            val first = tmp[0]
-            val second = tmp[1]
+            val scoped = useSharedDataVFor<UniScanCodePageSharedData_VFor0>(vForItem)
+            val views = fac2()
+            val first = views[0]
+            val second = views[1]
             first
         })
         return __root
