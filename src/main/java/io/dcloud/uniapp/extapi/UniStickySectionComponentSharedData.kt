@@ -19,12 +19,12 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
     override fun _renderKotlinElement(): Any? {
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
-        val t0 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
+        val t0 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             // Only the root carries the custom tag name; the two wrappers stay plain views.
             n0.setCustomTagName("sticky-section")
-            val n1 = __parentElement.createViewElement(false)
-            val n2 = __parentElement.createViewElement(false)
+            val n1 = page.createViewElement(false)
+            val n2 = page.createViewElement(false)
             n1.appendChild(n2)
             // n2 is attached to n1 before n1 joins the root, giving the nesting root > n1 > n2.
             n0.appendChild(n1)
@@ -41,10 +41,10 @@ class UniStickySectionComponentSharedData(scope: UniSharedDataPage, options: Uni
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
-            val n1 = __parentElement.createNativeView(false)
-            val n2 = __parentElement.createNativeView(false)
+        val t0 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
+            val n1 = page.createNativeView(false)
+            val n2 = page.createNativeView(false)
             // The array order matters: index 0 is the root that is returned, followed by the two
             // wrappers in creation order.
             arrayOf<UniNativeBaseView>(n0, n1, n2)

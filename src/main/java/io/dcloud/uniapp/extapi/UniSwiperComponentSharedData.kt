@@ -70,16 +70,16 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
         // Template for one list item: a single plain view, invoked once per item.
-        val t0 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(false)
+        val t0 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(false)
             n0
         })
-        val t1 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
+        val t1 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.setCustomTagName("swiper")
-            val n1 = __parentElement.createViewElement(false)
+            val n1 = page.createViewElement(false)
             n0.appendChild(n1)
-            val n2 = __parentElement.createViewElement(false)
+            val n2 = page.createViewElement(false)
             n0.appendChild(n2)
             n0
         }, true)
@@ -117,14 +117,14 @@ class UniSwiperComponentSharedData(scope: UniSharedDataPage, options: UniSharedD
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(false)
+        val t0 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(false)
             arrayOf<UniNativeBaseView>(n0)
         })
-        val t1 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
-            val n1 = __parentElement.createNativeView(false)
-            val n2 = __parentElement.createNativeView(false)
+        val t1 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
+            val n1 = page.createNativeView(false)
+            val n2 = page.createNativeView(false)
             arrayOf<UniNativeBaseView>(n0, n1, n2)
         }, true)
         val a9 = t1.invoke()

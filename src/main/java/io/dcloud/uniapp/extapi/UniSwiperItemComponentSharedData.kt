@@ -44,12 +44,12 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override fun _renderKotlinElement(): Any? {
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
-        val t0 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(false)
+        val t0 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(false)
             n0
         })
-        val t1 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
+        val t1 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.setCustomTagName("swiper-item")
             n0.visibility(1)
             n0
@@ -76,12 +76,12 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(false)
+        val t0 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(false)
             arrayOf<UniNativeBaseView>(n0)
         })
-        val t1 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
+        val t1 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.position(1)
             arrayOf<UniNativeBaseView>(n0)
         }, true)
