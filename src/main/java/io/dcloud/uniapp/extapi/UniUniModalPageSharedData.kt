@@ -326,18 +326,18 @@ class UniUniModalPageSharedData(scope: Any, options: UniSharedDataComponentOptio
 			arrayOf<UniNativeBaseView>(g0, g1, g2, g3, g4, g5, g6, g7, g8)
 		}, true)
 		
-		val xb = __tmpl()
-		// Array positions match the template's g0..g8, so xb[8] is the text view and xb[0] is the
+		val a26 = __tmpl()
+		// Array positions match the template's g0..g8, so a26[8] is the text view and a26[0] is the
 		// returned root.
-		val n26 = xb[0]
-		val v1 = xb[1]
-		val v2 = xb[2]
-		val v3 = xb[3]
-		val v4 = xb[4]
-		val v5 = xb[5]
-		val v6 = xb[6]
-		val v7 = xb[7]
-		val v8 = xb[8]
+		val n26 = a26[0]
+		val v1 = a26[1]
+		val v2 = a26[2]
+		val v3 = a26[3]
+		val v4 = a26[4]
+		val v5 = a26[5]
+		val v6 = a26[6]
+		val v7 = a26[7]
+		val v8 = a26[8]
 		
 		// Conditions and branches mirror _renderKotlinElement, so both renderers show the same
 		// blocks for the same a, c, e, h and l.
