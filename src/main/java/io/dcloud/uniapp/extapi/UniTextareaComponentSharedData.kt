@@ -84,11 +84,11 @@ class UniTextareaComponentSharedData: UniSharedDataComponent {
         setElementInsertionState(_e0, _e1);
         // Reading "a" through get_a records it as a dependency of the condition.
         createElementIf(_page, { (this.get_a(_reactivity)) }, { 
-            val ___fc2 = ___fc0();
-            val _cM10 = childElement(___fc2);
-            renderElementEffect({ _p ->
+            val textElement = ___fc0();
+            val _cM10 = childElement(textElement);
+            renderElementEffect({ first ->
             // On later runs the text is only rewritten when "d" is dirty; otherwise it is just tracked.
-            if (!_p && (this.get_flag0() and 8) == 0) {
+            if (!first && (this.get_flag0() and 8) == 0) {
                 // This read must stay, because dropping it would stop the effect from tracking
                 // "d".
                 this.get_d(_reactivity);
@@ -98,7 +98,7 @@ class UniTextareaComponentSharedData: UniSharedDataComponent {
                 setElementText(_cM10, this.get_d(_reactivity));
             };
             })
-            return@createElementIf ___fc2;
+            return@createElementIf textElement;
         })
         return root
     }
