@@ -156,8 +156,8 @@ class UniPreviewImagePageSharedData : UniSharedDataPage {
                     var itemData = useSharedDataVFor<UniPreviewImagePageSharedData_VFor0>(vForItem);
                     // The item's component is read here, outside the slot. It is tracked against
                     // the same r1 as the page-level getters.
-                    var r2 = itemData.get_b(r1);
-                    val itemComponent = createElementComponentWithFallback(page, r2, null, _uM("default" to withElementVaporCtx(fun (): Any? {
+                    var component = itemData.get_b(r1);
+                    val itemComponent = createElementComponentWithFallback(page, component, null, _uM("default" to withElementVaporCtx(fun (): Any? {
                         val itemIf = createElementIf(page, fun(): Boolean {
                             return itemData.get_c(r1);
                         }, fun(): Any? {
@@ -246,8 +246,8 @@ class UniPreviewImagePageSharedData : UniSharedDataPage {
                     return sharedData.get_c(r1);
                 }, fun(vForItem: Any?, forKey: Any?, forIndex: Number): Any? {
                     var itemData = useSharedDataVFor<UniPreviewImagePageSharedData_VFor0>(vForItem);
-                    var r2 = itemData.get_b(r1);
-                    val itemComponent = createNativeViewComponentWithFallback(page, r2, null, _uM("default" to withNativeViewVaporCtx(fun (): Any? {
+                    var component = itemData.get_b(r1);
+                    val itemComponent = createNativeViewComponentWithFallback(page, component, null, _uM("default" to withNativeViewVaporCtx(fun (): Any? {
                         val itemIf = createNativeViewIf(page, fun(): Boolean {
                             return itemData.get_c(r1);
                         }, fun(): Any? {
