@@ -97,7 +97,7 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
     }
   }
   override fun _renderKotlinElement(): Any {
-    val __vue_app__ = this._page
+    val __page = this._page
     val __reactivity = __elementVueReactivity
     val __get_flatten_1 = fun(): Boolean {
       // Only 1 turns flattening on; 0 and any other value leave the root view unflattened.
@@ -145,14 +145,14 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
     }
     val __get_createText_18 = fun(): () -> UniText {
       return fun(): UniText {
-        return __vue_app__.createTextNode()
+        return __page.createTextNode()
       }
     }
     val createText = __get_createText_18()
     // This walk must mirror the append order in the builder above. _el_9 is the sibling after
     // _el_7, _el_13 comes after _el_9, and the comment is _el_13's first child. Reordering either
     // side desynchronises them.
-    val _el_4 = elementFactory(__vue_app__, __get_uniElementBuilder_3(), true)()
+    val _el_4 = elementFactory(__page, __get_uniElementBuilder_3(), true)()
     val _el_5 = childElement(_el_4)
     val _el_6 = childElement(_el_5)
     val _el_7 = childElement(_el_6)
@@ -169,7 +169,7 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
     setElementInsertionState(_el_9, null)
     // The default slot creates a text node that follows b, using b's bit 2 in the same way as the
     // effects below.
-    createElementComponentWithFallback(__vue_app__, this.get_a(__reactivity), null, _uM<String, () -> Any>("default" to fun(): Any {
+    createElementComponentWithFallback(__page, this.get_a(__reactivity), null, _uM<String, () -> Any>("default" to fun(): Any {
       val _textNode = createText()
       renderElementEffect(fun(__first: Boolean) {
         // On a rerun whose dirty bit is clear, the getter is still called so the effect keeps its
@@ -208,7 +208,7 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
     // Component c is inserted into _el_13 anchored on the comment node, which is the first child
     // built for it.
     setElementInsertionState(_el_13, _comment_13)
-    createElementComponentWithFallback(__vue_app__, this.get_c(__reactivity))
+    createElementComponentWithFallback(__page, this.get_c(__reactivity))
     val _text_15 = childElement(_el_15)
     // n drives the privacy text through bit 8192.
     renderElementEffect(fun(__first: Boolean) {
@@ -222,7 +222,7 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
   }
   
   override fun _renderNativeView(): Any {
-    val __vue_app__ = this._page
+    val __page = this._page
     val __reactivity = __nativeViewVueReactivity
     val __get_flatten_22 = fun(): Boolean {
       // Same rule as the element path: only 1 yields true.
@@ -251,7 +251,7 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
     }
     // The indexes follow the arrayOf order in the builder: 0 is _el_25 and 6 is _el_31. The cast
     // to UniNativeImageView below relies on index 6 being the image view.
-    val _views = nativeViewFactory(__vue_app__, __get_uniNativeViewsBuilder_24(), true)()
+    val _views = nativeViewFactory(__page, __get_uniNativeViewsBuilder_24(), true)()
     val _el_25 = _views[0]
     val _el_31 = _views[6]
     // The image source is rewritten only when k's bit (1024) is set, or on the first run.
@@ -264,10 +264,10 @@ class UniVerifyTemplatePagePageSharedData: UniSharedDataPage {
     })
     // Unlike the element path, the default slot here returns a shared block vector, and nothing in
     // this path reads b.
-    createNativeViewComponentWithFallback(__vue_app__, this.get_a(__reactivity), null, _uM<String, () -> Any>("default" to fun(): Any {
+    createNativeViewComponentWithFallback(__page, this.get_a(__reactivity), null, _uM<String, () -> Any>("default" to fun(): Any {
       return createNativeViewSharedBlockVector()
     }))
-    createNativeViewComponentWithFallback(__vue_app__, this.get_c(__reactivity))
+    createNativeViewComponentWithFallback(__page, this.get_c(__reactivity))
     return _el_25
   }
   
