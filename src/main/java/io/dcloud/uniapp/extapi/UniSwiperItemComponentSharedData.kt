@@ -1,6 +1,5 @@
 package io.dcloud.uniapp.extapi
 
-import io.dcloud.uniappxv.runtime.UniElement
 import io.dcloud.uniappxv.runtime.UniNativeBaseView
 import io.dcloud.uniappxv.runtime.UniNativeView
 import io.dcloud.uniappxv.shareddata.UniSharedDataComponent
@@ -45,15 +44,15 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override fun _renderKotlinElement(): Any? {
         val __page = get_page()
         val __reactivity = get__elementVueReactivity()
-        val t0 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(false)
-            n0 as UniElement
+        val t0 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(false)
+            n0
         })
-        val t1 = elementFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
+        val t1 = elementFactory(__page, { page -> 
+            val n0 = page.createViewElement(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.setCustomTagName("swiper-item")
             n0.visibility(1)
-            n0 as UniElement
+            n0
         }, true)
         val n6 = t1.invoke()
         // Insertion points at the root so whichever branch is built lands inside it.
@@ -77,16 +76,14 @@ class UniSwiperItemComponentSharedData(scope: UniSharedDataPage, options: UniSha
     override fun _renderNativeView(): Any? {
         val __page = get_page()
         val __reactivity = get__nativeViewVueReactivity()
-        val t0 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(false)
-            val ret = arrayOf<UniNativeBaseView>(n0)
-            ret
+        val t0 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(false)
+            arrayOf<UniNativeBaseView>(n0)
         })
-        val t1 = nativeViewFactory(__page, { __parentElement -> 
-            val n0 = __parentElement.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
+        val t1 = nativeViewFactory(__page, { page -> 
+            val n0 = page.createNativeView(if (get_flatten() == 0) false else get_flatten() == 1)
             n0.position(1)
-            val ret = arrayOf<UniNativeBaseView>(n0)
-            ret
+            arrayOf<UniNativeBaseView>(n0)
         }, true)
         val a6 = t1.invoke()
         val n6 = a6[0]
