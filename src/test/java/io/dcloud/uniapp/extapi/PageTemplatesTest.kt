@@ -15,7 +15,7 @@ import io.dcloud.uniappxv.vue.nextElement
 import io.dcloud.uniappxv.vue.vapor.RawSlots
 import io.dcloud.uniappxv.vue.vapor.VueElement
 import io.dcloud.uniappxv.vue.vapor.VueElementDynamicFragment
-import io.dcloud.uniappxv.vue.vapor.VueElementLambda25
+import io.dcloud.uniappxv.vue.vapor.VueElementRenderEffect
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertNull
@@ -102,7 +102,7 @@ class PageTemplatesTest {
     fun theElementAdapterPassesItsFlagOnAndReturnsTheRender() {
         val element = VueElement("MY-ELEMENT")
         val fragment = VueElementDynamicFragment()
-        val adapter = VueElementLambda25({ page.createTextElement(false) }, fragment, element, page, null, RawSlots(), false, false)
+        val adapter = VueElementRenderEffect({ page.createTextElement(false) }, fragment, element, page, null, RawSlots(), false, false)
         val rendered = adapter(true)
         assertSame(rendered, childElement(element))
         adapter(false)

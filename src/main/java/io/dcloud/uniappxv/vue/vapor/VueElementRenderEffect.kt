@@ -3,7 +3,7 @@ package io.dcloud.uniappxv.vue.vapor
 import io.dcloud.uniappxv.runtime.UniPage
 
 // Passes the captured values together with the boolean argument on to VueElement.a.
-public class VueElementLambda25(
+public class VueElementRenderEffect(
     val operation: Function0<*>,
     val fragment: VueElementDynamicFragment,
     val element: VueElement,
@@ -17,7 +17,7 @@ public class VueElementLambda25(
      * A null or non-Boolean argument throws at the cast instead of reaching VueElement.a, whose
      * result is returned unchanged.
      */
-    override fun invoke(p1: Any?): Any? {
+    override fun invoke(isFirst: Any?): Any? {
         return VueElement.a(
                 this.operation,
                 this.fragment,
@@ -27,7 +27,7 @@ public class VueElementLambda25(
                 this.slots,
                 this.firstFlag,
                 this.secondFlag,
-                (p1 as Boolean),
+                (isFirst as Boolean),
             )
     }
 }
