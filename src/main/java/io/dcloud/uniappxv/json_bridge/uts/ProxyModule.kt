@@ -59,19 +59,19 @@ class ProxyModule {
         return buildSuccessResponse(result).also { releaseStoredInstanceIfNeeded(option) }
     }
 
-    /** Members of a kept instance go through invokeAsync2, top-level targets through invokeAsync3. */
+    /** Members of a kept instance go through invokeInstanceMemberAsync, top-level targets through invokeTopLevelAsync. */
     suspend fun invokeAsync(operation: JSONObject?, callback: JSCallback?, buffers: Map<Int, ByteBuffer>?) {
         val option = parseOption(operation)
         val target = resolve(option, callback)
         val safeIsSuspend = runCatching { target.function?.isSuspend == true }.getOrDefault(false)
-        val finalInstance = Ref.ObjectRef<Any?>()
+        val finalTarget = Ref.ObjectRef<Any?>()
         if (option.instanceId != null) {
-            finalInstance.element = option
-            invokeAsync2(target.args, safeIsSuspend, this, target.function!!, callback, finalInstance)
+            finalTarget.element = option
+            invokeInstanceMemberAsync(target.args, safeIsSuspend, this, target.function!!, callback, finalTarget)
         } else {
-            finalInstance.element = target.function
-            val isTargetFun = Ref.BooleanRef().apply { element = target.function == null }
-            invokeAsync3(target.args, safeIsSuspend, isTargetFun, this, finalInstance, target.checker!!, callback)
+            finalTarget.element = target.function
+            val isFieldFunction = Ref.BooleanRef().apply { element = target.function == null }
+            invokeTopLevelAsync(target.args, safeIsSuspend, isFieldFunction, this, finalTarget, target.checker!!, callback)
         }
     }
 

@@ -5,13 +5,13 @@ import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KFunction
 
-internal suspend fun invokeAsync2(
+internal suspend fun invokeInstanceMemberAsync(
     finalArgs: List<Any?>,
     safeIsSuspend: Boolean,
     module: ProxyModule,
     targetFunction: KFunction<*>,
     callback: JSCallback?,
-    finalInstance: Ref.ObjectRef<Any?>
+    finalOption: Ref.ObjectRef<Any?>
 ) {
     try {
         val argsArray = finalArgs.toTypedArray()
@@ -31,7 +31,7 @@ internal suspend fun invokeAsync2(
             callback?.invoke(result)
         }
 
-        module.releaseStoredInstanceIfNeeded(finalInstance.element as ProxyModule.InputOption)
+        module.releaseStoredInstanceIfNeeded(finalOption.element as ProxyModule.InputOption)
     } catch (e: Throwable) {
         // 捕获调用过程中的异常
         module.sendCallback(callback, module.formatThrowableMessage("targetFunction invoke error - ", e))

@@ -5,12 +5,12 @@ import io.dcloud.uniappxv.json_bridge.compat.JSCallback
 import kotlin.jvm.internal.Ref
 import kotlin.reflect.KCallable
 
-internal suspend fun invokeAsync3(
+internal suspend fun invokeTopLevelAsync(
     finalArgs: List<Any?>,
     safeIsSuspend: Boolean,
-    isTargetFun: Ref.BooleanRef,
+    isFieldFunction: Ref.BooleanRef,
     module: ProxyModule,
-    finalInstance: Ref.ObjectRef<Any?>,
+    finalFunction: Ref.ObjectRef<Any?>,
     checker: FieldMethodDetector,
     callback: JSCallback?
 ) {
@@ -18,11 +18,11 @@ internal suspend fun invokeAsync3(
         val argsArray = finalArgs.toTypedArray()
         var result: Any? = null
         if (safeIsSuspend) {
-            // When isTargetFun is false, finalInstance is called as a KCallable through the
+            // When isFieldFunction is false, finalFunction is called as a KCallable through the
             // module. When it is true, the detector's field method is invoked on its host
             // function.
-            if (!isTargetFun.element) {
-                val targetFunction = finalInstance.element as KCallable<*>
+            if (!isFieldFunction.element) {
+                val targetFunction = finalFunction.element as KCallable<*>
                 result = module.callSuspend(targetFunction, *argsArray)
             } else {
                 // A null field method throws here and reaches the catch, so the callback receives
@@ -33,8 +33,8 @@ internal suspend fun invokeAsync3(
             module.dispatchAsyncResult(callback, result)
         } else {
 
-            if (!isTargetFun.element) {
-                val targetFunction = finalInstance.element as KCallable<*>
+            if (!isFieldFunction.element) {
+                val targetFunction = finalFunction.element as KCallable<*>
                 module.callSuspend(targetFunction, *argsArray)
             } else {
                 val targetFunction = checker.getFieldFunMethod()!!
