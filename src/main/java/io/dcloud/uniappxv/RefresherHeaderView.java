@@ -74,8 +74,7 @@ public abstract class RefresherHeaderView extends FrameLayout implements Refresh
         RefresherParent refresherParent = null;
 
         if (parent instanceof RefresherParent) {
-            RefresherParent impl = (RefresherParent) parent;
-            refresherParent = impl;
+            refresherParent = (RefresherParent) parent;
         }
         if (refresherParent != null) {
             refresherParent.setPrimaryColor(color);
@@ -87,7 +86,7 @@ public abstract class RefresherHeaderView extends FrameLayout implements Refresh
      * Kotlin event object is built only when a listener for that name exists, so null is passed
      * otherwise.
      */
-    public final void dispatchPullEvent(final String refreshEventName, final int refreshEventValue, int pixel) {
+    public final void dispatchPullEvent(final String refreshEventName, final int refreshEventId, int pixel) {
         final ComponentContext host = this.host;
         if (host == null) {
             return;
@@ -97,14 +96,14 @@ public abstract class RefresherHeaderView extends FrameLayout implements Refresh
             return;
         }
 
-        float triggerDistance = ValueHelper.INSTANCE.value2dip(pixel);
+        float distance = ValueHelper.INSTANCE.value2dip(pixel);
         boolean dispatchKotlinEvent = eventSink.containsKotlinEvent(refreshEventName);
         UniRefresherEvent kotlinEvent = null;
         if (dispatchKotlinEvent) {
-            UniRefresherEventDetail detail = new UniRefresherEventDetail(triggerDistance);
+            UniRefresherEventDetail detail = new UniRefresherEventDetail(distance);
             kotlinEvent = new UniRefresherEvent(refreshEventName, detail);
         }
-        eventSink.dispatchRefresherEventRaw(refreshEventValue, triggerDistance, kotlinEvent);
+        eventSink.dispatchRefresherEventRaw(refreshEventId, distance, kotlinEvent);
     }
 
     public RefresherHeaderView(Context context, ComponentContext host) {
