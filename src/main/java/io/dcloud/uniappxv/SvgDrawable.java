@@ -83,24 +83,22 @@ public final class SvgDrawable extends PictureDrawable {
 
     @Override
     public int getIntrinsicWidth() {
-        float documentWidth = this.documentWidth;
         if (documentWidth > 0f) {
-            return (int) (float) Math.ceil(documentWidth);
+            return (int) Math.ceil(documentWidth);
         }
         RectF documentViewBox = svg.getDocumentViewBox();
 
         // With no viewBox this yields -1, meaning no intrinsic width.
-        return (int) (float) Math.ceil(documentViewBox != null ? documentViewBox.width() : -1f);
+        return (int) Math.ceil(documentViewBox != null ? documentViewBox.width() : -1f);
     }
 
     @Override
     public int getIntrinsicHeight() {
-        float documentHeight = this.documentHeight;
         if (documentHeight > 0f) {
-            return (int) (float) Math.ceil(documentHeight);
+            return (int) Math.ceil(documentHeight);
         }
         RectF documentViewBox = svg.getDocumentViewBox();
 
-        return (int) (float) Math.ceil(documentViewBox != null ? documentViewBox.height() : -1f);
+        return (int) Math.ceil(documentViewBox != null ? documentViewBox.height() : -1f);
     }
 }

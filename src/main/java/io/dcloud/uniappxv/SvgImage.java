@@ -35,11 +35,11 @@ public final class SvgImage extends BaseCloseableImage {
     public int getWidth() {
         float documentWidth = svg.getDocumentWidth();
         if (documentWidth > 0f) {
-            return (int) (float) Math.ceil(documentWidth);
+            return (int) Math.ceil(documentWidth);
         }
         RectF documentViewBox = svg.getDocumentViewBox();
 
-        return (int) (float) Math.ceil(documentViewBox != null ? documentViewBox.width() : 0f);
+        return (int) Math.ceil(documentViewBox != null ? documentViewBox.width() : 0f);
     }
 
     /**
@@ -49,11 +49,11 @@ public final class SvgImage extends BaseCloseableImage {
     public int getHeight() {
         float documentHeight = svg.getDocumentHeight();
         if (documentHeight > 0f) {
-            return (int) (float) Math.ceil(documentHeight);
+            return (int) Math.ceil(documentHeight);
         }
         RectF documentViewBox = svg.getDocumentViewBox();
 
-        return (int) (float) Math.ceil(documentViewBox != null ? documentViewBox.height() : 0f);
+        return (int) Math.ceil(documentViewBox != null ? documentViewBox.height() : 0f);
     }
 
     @Override
