@@ -216,7 +216,7 @@ class NativeTextareaView(
     addTextWatcher()
     setFocusChangeListener()
     setEditorActionListener()
-    element.bindAndroidView(editText as View)
+    element.bindAndroidView(editText)
     ensureKeyboardLayoutObserver()
   }
 
@@ -628,7 +628,7 @@ class NativeTextareaView(
     val actionValue = CONFIRM_TYPES[value]
     if (actionValue != null) {
       // Types not found in CONFIRM_TYPES fall back to IME_ACTION_NONE.
-      editText.setImeOptions(actionValue as Int)
+      editText.setImeOptions(actionValue)
     } else {
       editText.setImeOptions(EditorInfo.IME_ACTION_NONE)
     }
@@ -979,9 +979,9 @@ class NativeTextareaView(
     destroyed = true
     pendingFocusDispatch = false
     if (editText != null) {
-      editText!!.setOnFocusChangeListener(null as View.OnFocusChangeListener?)
-      editText!!.setOnEditorActionListener(null as TextView.OnEditorActionListener?)
-      editText!!.setOnTouchListener(null as View.OnTouchListener?)
+      editText!!.setOnFocusChangeListener(null)
+      editText!!.setOnEditorActionListener(null)
+      editText!!.setOnTouchListener(null)
     }
     if (keyboardManager != null) {
       keyboardManager!!.unregisterClient(this)
