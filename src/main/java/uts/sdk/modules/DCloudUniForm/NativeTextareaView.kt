@@ -579,7 +579,7 @@ class NativeTextareaView(
     val parsedColor = parseAndroidColorValue(colorValue)
     val color = parsedColor
     if (color == null) {
-      console!!.error("Invalid color value: " + colorValue)
+      console.error("Invalid color value: " + colorValue)
       return
     }
 
@@ -723,7 +723,7 @@ class NativeTextareaView(
       }
 
       if (isNaN(fontSizePx)) {
-        console!!.error("Invalid font size value: " + value)
+        console.error("Invalid font size value: " + value)
         return
       }
 
@@ -740,7 +740,7 @@ class NativeTextareaView(
       applyLineHeight()
       refreshTextareaHeightForTextLayoutChange()
     } catch (_: Exception) {
-      console!!.error("Invalid font size value: " + value)
+      console.error("Invalid font size value: " + value)
     }
   }
 
@@ -752,7 +752,7 @@ class NativeTextareaView(
     val parsedColor = parseAndroidColorValue(value)
     val color = parsedColor
     if (color == null) {
-      console!!.error("Invalid color value: " + value)
+      console.error("Invalid color value: " + value)
       return
     }
 
@@ -830,7 +830,7 @@ class NativeTextareaView(
       }
 
       if (isNaN(letterSpacingPx)) {
-        console!!.error("Invalid letter spacing value: " + value)
+        console.error("Invalid letter spacing value: " + value)
         return
       }
 
@@ -844,7 +844,7 @@ class NativeTextareaView(
       }
       refreshTextareaHeightForTextLayoutChange()
     } catch (_: Exception) {
-      console!!.error("Invalid letter spacing value: " + value)
+      console.error("Invalid letter spacing value: " + value)
     }
   }
 
@@ -895,7 +895,7 @@ class NativeTextareaView(
       )
       refreshTextareaHeightForTextLayoutChange()
     } catch (_: Exception) {
-      console!!.error("Invalid font style: " + fontFamilyStyleValue)
+      console.error("Invalid font style: " + fontFamilyStyleValue)
     }
   }
 

@@ -405,9 +405,9 @@ class UniAndroidAdjustPositionHelper(
         }
         if (matchedRect != null) {
             this.trace(
-                "resolveAdjustTargetRect tag=${this.element.tagName} elementY=${elementRect.y.toString(10)} elementHeight=${elementRect.height.toString(10)} ancestorDepth=${matchedDepth.toString(10)} ancestorTag=${matchedTag} ancestorY=${matchedRect!!.y.toString(10)} ancestorHeight=${matchedRect!!.height.toString(10)} preferFarthest=${this.preferFarthestLargerAncestorRect}"
+                "resolveAdjustTargetRect tag=${this.element.tagName} elementY=${elementRect.y.toString(10)} elementHeight=${elementRect.height.toString(10)} ancestorDepth=${matchedDepth.toString(10)} ancestorTag=${matchedTag} ancestorY=${matchedRect.y.toString(10)} ancestorHeight=${matchedRect.height.toString(10)} preferFarthest=${this.preferFarthestLargerAncestorRect}"
             )
-            return matchedRect!!
+            return matchedRect
         }
         return elementRect
     }
