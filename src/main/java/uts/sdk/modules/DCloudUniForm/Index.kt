@@ -227,12 +227,11 @@ fun resolveAndroidTypeface(
         styleFlags = styleFlags or Typeface.ITALIC
     }
     val baseTypeface = if (fontFamily != null && fontFamily != "") UTSAndroid.getFontFamily(fontFamily) else null
-    val typeface = if (baseTypeface != null) {
+    return if (baseTypeface != null) {
         Typeface.create(baseTypeface, styleFlags)
     } else {
         Typeface.defaultFromStyle(styleFlags)
     }
-    return typeface
 }
 
 fun createAndroidCursorDrawable(editText: EditText, color: Int): GradientDrawable {

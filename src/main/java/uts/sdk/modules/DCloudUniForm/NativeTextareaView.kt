@@ -576,8 +576,7 @@ class NativeTextareaView(
     // An empty cursor color falls back to the default. An invalid color is logged and the current
     // cursor color stays.
     val colorValue = if (cursorColorValue != "") cursorColorValue else defaultCursorColor
-    val parsedColor = parseAndroidColorValue(colorValue)
-    val color = parsedColor
+    val color = parseAndroidColorValue(colorValue)
     if (color == null) {
       console.error("Invalid color value: " + colorValue)
       return
@@ -692,8 +691,7 @@ class NativeTextareaView(
   fun updateAdjustPosition(value: Any) {
     adjustPosition = toBoolean(value)
     trace("updateAdjustPosition adjustPosition=" + adjustPosition.toString() + " keyboardHeight=" + keyboardHeight.toString() + " isFocusing=" + isFocusing.toString() + " cursorSpacing=" + cursorSpacing.toString())
-    val currentIsFocusing = isFocusing
-    if (adjustPosition && keyboardHeight > 0 && currentIsFocusing) {
+    if (adjustPosition && keyboardHeight > 0 && isFocusing) {
       adjustPositionHelper?.adjustForKeyboardHeight(keyboardHeight, cursorSpacing)
     } else if (!adjustPosition) {
       adjustPositionHelper?.resetElementPosition()
@@ -749,8 +747,7 @@ class NativeTextareaView(
       return
     }
 
-    val parsedColor = parseAndroidColorValue(value)
-    val color = parsedColor
+    val color = parseAndroidColorValue(value)
     if (color == null) {
       console.error("Invalid color value: " + value)
       return
