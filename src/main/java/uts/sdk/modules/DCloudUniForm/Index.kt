@@ -118,7 +118,7 @@ fun resolveAndroidBottomNavigationInset(rootView: View): Int {
     val insets = rootView.rootWindowInsets ?: return 0
     // API 30 and above read the navigation bar inset by type; earlier levels use the deprecated
     // stable bottom inset.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         return insets.getInsets(WindowInsets.Type.navigationBars()).bottom
     }
     @Suppress("DEPRECATION")
@@ -253,7 +253,7 @@ fun applyAndroidCursorDrawable(
 ) {
     cursorDrawable.setColor(color)
     // API 29 and above expose setTextCursorDrawable directly.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         editText.textCursorDrawable = cursorDrawable
     } else {
         // Older platforms: set the cursor drawable on the TextView's hidden editor through reflection
