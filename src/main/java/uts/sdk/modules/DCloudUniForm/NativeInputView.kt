@@ -1028,24 +1028,24 @@ open class NativeInputView(element: UniNativeViewElement, initialFontSize: Strin
 	paint.density = targetEditText.getResources().getDisplayMetrics().density
 	paint.setTextSize(targetEditText.getTextSize())
 	paint.setTypeface(targetEditText.getTypeface())
-	val metrics = paint.getFontMetricsInt(null)
+	val lineSpacing = paint.getFontMetricsInt(null)
 	// getFontMetricsInt(null) returns the font's line spacing in pixels. The compound paddings are
 	// added to it, for example 19 + 0 + 0 = 19.
-	val textHeight = io.dcloud.uts.Math.max(0, metrics)
+	val textHeight = io.dcloud.uts.Math.max(0, lineSpacing)
 	return textHeight + targetEditText.getCompoundPaddingTop() + targetEditText.getCompoundPaddingBottom()
 }
 	/**
 	 * Exactly uses the given height, AtMost caps the native height, and other modes use the native
 	 * height as is. Example: native 40 with AtMost 30 gives 30.
 	 */
-	private fun resolveMeasuredInputHeight(res: UniNativeMeasureSpecification): Number {
-	val heightMode = res.heightMode.toString()
+	private fun resolveMeasuredInputHeight(spec: UniNativeMeasureSpecification): Number {
+	val heightMode = spec.heightMode.toString()
 	if (heightMode == "Exactly") {
-	return io.dcloud.uts.Math.max(0, res.height)
+	return io.dcloud.uts.Math.max(0, spec.height)
 	}
 	var height = resolveInputSingleLineNativeHeight()
-	if (heightMode == "AtMost" && res.height >= 0.0f) {
-	height = io.dcloud.uts.Math.min(height, res.height)
+	if (heightMode == "AtMost" && spec.height >= 0.0f) {
+	height = io.dcloud.uts.Math.min(height, spec.height)
 	}
 	return io.dcloud.uts.Math.max(0, height)
 }

@@ -84,13 +84,13 @@ class NativeTextareaView(
   init {
     // Registers this view with the nearest UniTextareaElement ancestor through a weak reference,
     // so the element does not keep the view alive.
-    var p = element.parentElement
-    while (p != null) {
-      if (p is UniTextareaElement) {
-        p.textareaView = WeakReference(this)
+    var ancestor = element.parentElement
+    while (ancestor != null) {
+      if (ancestor is UniTextareaElement) {
+        ancestor.textareaView = WeakReference(this)
         break
       }
-      p = p.parentElement
+      ancestor = ancestor.parentElement
     }
 
     adjustPositionHelper = UniAndroidAdjustPositionHelper(
@@ -101,10 +101,10 @@ class NativeTextareaView(
     adjustPositionHelper?.setAllowRootTranslateAfterParentScroll(true)
     adjustPositionHelper?.setTraceCategory("textarea")
     bindView()
-    element.setMeasureCallback { res ->
+    element.setMeasureCallback { spec ->
       UniLayoutSize(
-        width=res.width,
-        height=resolveMeasuredTextareaHeight(res).toFloat()
+        width=spec.width,
+        height=resolveMeasuredTextareaHeight(spec).toFloat()
       )
     }
   }
@@ -808,8 +808,8 @@ class NativeTextareaView(
       var letterSpacingPx: Number = 0
       if (value.endsWith("em")) {
         val emValue = value.substring(0, value.length - 2)
-        val fontSizeEm = parseFloat(emValue)
-        letterSpacingPx = fontSizeEm * editText!!.getTextSize()
+        val letterSpacingEm = parseFloat(emValue)
+        letterSpacingPx = letterSpacingEm * editText!!.getTextSize()
       } else if (value.endsWith("px")) {
         val letterSpacingLogicalPx = parseFloat(value.substring(0, value.length - 2))
         letterSpacingPx = convertAndroidLogicalToNativePx(
@@ -991,17 +991,17 @@ class NativeTextareaView(
     removeAndroidEditorFocusSink(blurFocusSink)
     blurFocusSink = null
 
-    var p = element.parentElement
-    while (p != null) {
-      if (p is UniTextareaElement) {
+    var ancestor = element.parentElement
+    while (ancestor != null) {
+      if (ancestor is UniTextareaElement) {
         // Clears the ancestor's reference only if it still points to this view, since another view
         // may have replaced it.
-        if (p.textareaView?.get() === this) {
-          p.textareaView = null
+        if (ancestor.textareaView?.get() === this) {
+          ancestor.textareaView = null
         }
         break
       }
-      p = p.parentElement
+      ancestor = ancestor.parentElement
     }
     this.rootView = null
     this.editText = null
@@ -1181,25 +1181,25 @@ class NativeTextareaView(
     return 0
   }
 
-  private fun resolveMeasuredTextareaHeight(res: UniNativeMeasureSpecification): Number {
+  private fun resolveMeasuredTextareaHeight(spec: UniNativeMeasureSpecification): Number {
     // An exact height from layout always wins. Without auto-height the view asks for 0 and relies
     // on the style giving it a height.
-    val isExactHeight = res.heightMode.toString() == "Exactly"
+    val isExactHeight = spec.heightMode.toString() == "Exactly"
     if (isExactHeight) {
-      return io.dcloud.uts.Math.max(0, res.height)
+      return io.dcloud.uts.Math.max(0, spec.height)
     }
     if (!autoHeight) {
       return 0
     }
 
-    var measuredHeight = calculateContentNativeHeightForMeasureWidth(res.width)
+    var measuredHeight = calculateContentNativeHeightForMeasureWidth(spec.width)
     // A zero result at the given width falls back to the layout- and line-count-based estimates.
     if (measuredHeight <= 0) {
       measuredHeight = calculateContentNativeHeightForMeasureWidth(0)
     }
     // In AtMost mode the content height is capped by the offered height.
-    if (res.heightMode.toString() == "AtMost" && res.height >= 0) {
-      measuredHeight = io.dcloud.uts.Math.min(measuredHeight, res.height)
+    if (spec.heightMode.toString() == "AtMost" && spec.height >= 0) {
+      measuredHeight = io.dcloud.uts.Math.min(measuredHeight, spec.height)
     }
     return io.dcloud.uts.Math.max(0, measuredHeight)
   }
