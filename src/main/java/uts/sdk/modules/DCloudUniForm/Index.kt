@@ -118,7 +118,7 @@ fun resolveAndroidBottomNavigationInset(rootView: View): Int {
     val insets = rootView.rootWindowInsets ?: return 0
     // API 30 and above read the navigation bar inset by type; earlier levels use the deprecated
     // stable bottom inset.
-    if (Build.VERSION.SDK_INT >= 30) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
         return insets.getInsets(WindowInsets.Type.navigationBars()).bottom
     }
     @Suppress("DEPRECATION")
@@ -227,12 +227,11 @@ fun resolveAndroidTypeface(
         styleFlags = styleFlags or Typeface.ITALIC
     }
     val baseTypeface = if (fontFamily != null && fontFamily != "") UTSAndroid.getFontFamily(fontFamily) else null
-    val typeface = if (baseTypeface != null) {
+    return if (baseTypeface != null) {
         Typeface.create(baseTypeface, styleFlags)
     } else {
         Typeface.defaultFromStyle(styleFlags)
     }
-    return typeface
 }
 
 fun createAndroidCursorDrawable(editText: EditText, color: Int): GradientDrawable {
@@ -254,7 +253,7 @@ fun applyAndroidCursorDrawable(
 ) {
     cursorDrawable.setColor(color)
     // API 29 and above expose setTextCursorDrawable directly.
-    if (Build.VERSION.SDK_INT >= 29) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         editText.textCursorDrawable = cursorDrawable
     } else {
         // Older platforms: set the cursor drawable on the TextView's hidden editor through reflection
