@@ -9,9 +9,10 @@ import io.dcloud.uts.UTSJSONObject
 import io.dcloud.uts.numberEquals
 import io.dcloud.uts.toString
 
-// Companion factory functions that turn UTS JSON options into the typed option objects
-// for the access, append, close, close-sync and copy file operations, wiring each
-// success, fail and complete callback along the way.
+// Bridge of module _uni-fileSystemManager: the companion's factory functions turn UTS JSON
+// options into the typed option objects of the FileSystemManager calls, wiring each success,
+// fail and complete callback along the way, and dispatchUTSMethod routes each method id to its
+// FileSystemManager or Stats member.
 @Suppress("UNCHECKED_CAST")
 open class UniUTSMethodRegister {
     companion object {
@@ -201,8 +202,6 @@ open class UniUTSMethodRegister {
             return CopyFileOptions(srcPath = srcPath, destPath = destPath, success = success, fail = fail, complete = complete)
         }
 
-        // Companion builders that turn UTS JSON options for file system calls into typed option objects,
-        // wiring each success, fail and complete callback into a Kotlin function.
         fun createUTSEntryItem(options: UTSJSONObject): EntryItem {
             // A plain String cast throws when path is absent or null, so path is required. The
             // nullable cast lets encoding be left out.
@@ -380,9 +379,6 @@ open class UniUTSMethodRegister {
             }
             return GetFileInfoOptions(filePath, digestAlgorithm, successCallback, failCallback, completeCallback)
         }
-
-        // Builds option objects from UTS JSON and wires their success, fail and complete callbacks.
-        // A callback's wrapper is cached on the UTSCallback (fnJS) and reused on later calls.
 
         fun createUTSGetSavedFileListOptions(options: UTSJSONObject): GetSavedFileListOptions {
             var res: Function1<GetSavedFileListResult, Unit>? = null
@@ -581,8 +577,6 @@ open class UniUTSMethodRegister {
 
         // The companion object builds the read-related option objects (read directory, read file,
         // read and read-sync options) from a UTS JSON object and wires each callback to its UTS callback.
-        // Static factories, called without an instance, each turning a UTS JSON object into a typed
-        // option object.
 
 		fun createUTSReadDirOptions(options: UTSJSONObject): ReadDirOptions
 		{
