@@ -381,50 +381,50 @@ open class UniUTSMethodRegister {
         }
 
         fun createUTSGetSavedFileListOptions(options: UTSJSONObject): GetSavedFileListOptions {
-            var res: Function1<GetSavedFileListResult, Unit>? = null
+            var successFn: Function1<GetSavedFileListResult, Unit>? = null
             // A missing key and an explicit null both leave this callback null in the built
             // options.
             if (options.hasOwnProperty("success") && options.get("success") != null) {
                 // Generic types are erased at runtime, so this cast checks only that fnJS is a
                 // Function1 or null; the argument type is not checked here.
-                res = (options.get("success") as UTSCallback).fnJS as Function1<GetSavedFileListResult, Unit>?
-                if (res == null) {
+                successFn = (options.get("success") as UTSCallback).fnJS as Function1<GetSavedFileListResult, Unit>?
+                if (successFn == null) {
                     // On first use, build a wrapper that forwards the typed result to the script
                     // callback, and store it in fnJS so later option objects built from the same
                     // callback get this same instance.
-                    res = fun(res: GetSavedFileListResult){
+                    successFn = fun(res: GetSavedFileListResult){
                         (options.get("success") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("success") as UTSCallback).fnJS = res
+                    (options.get("success") as UTSCallback).fnJS = successFn
                 }
             }
-            var res1: Function1<IFileSystemManagerFail, Unit>? = null
+            var failFn: Function1<IFileSystemManagerFail, Unit>? = null
             if (options.hasOwnProperty("fail") && options.get("fail") != null) {
-                res1 = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
-                if (res1 == null) {
-                    res1 = fun(res: IFileSystemManagerFail){
+                failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
+                if (failFn == null) {
+                    failFn = fun(res: IFileSystemManagerFail){
                         (options.get("fail") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("fail") as UTSCallback).fnJS = res1
+                    (options.get("fail") as UTSCallback).fnJS = failFn
                 }
             }
-            var res2: Function1<Any, Unit>? = null
+            var completeFn: Function1<Any, Unit>? = null
             // complete takes Any, so its wrapper forwards whatever value it gets without a type
             // check.
             if (options.hasOwnProperty("complete") && options.get("complete") != null) {
-                res2 = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
-                if (res2 == null) {
-                    res2 = fun(res: Any){
+                completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
+                if (completeFn == null) {
+                    completeFn = fun(res: Any){
                         (options.get("complete") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("complete") as UTSCallback).fnJS = res2
+                    (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
             }
             // Arguments go in the order success, fail, complete; any of them may be null.
             return GetSavedFileListOptions(
-                res, 
-                res1, 
-                res2
+                successFn, 
+                failFn, 
+                completeFn
             )
         }
 
@@ -435,44 +435,44 @@ open class UniUTSMethodRegister {
             // recursive is required too: a missing or null value throws here instead of defaulting
             // to false.
             val recursive = options.get("recursive") as Boolean
-            var res1: Function1<FileManagerSuccessResult, Unit>? = null
+            var successFn: Function1<FileManagerSuccessResult, Unit>? = null
             if (options.hasOwnProperty("success") && options.get("success") != null) {
                 // Same caching as the saved-file-list options: reuse the wrapper already in fnJS,
                 // else create and store one.
-                res1 = (options.get("success") as UTSCallback).fnJS as Function1<FileManagerSuccessResult, Unit>?
-                if (res1 == null) {
-                    res1 = fun(res: FileManagerSuccessResult){
+                successFn = (options.get("success") as UTSCallback).fnJS as Function1<FileManagerSuccessResult, Unit>?
+                if (successFn == null) {
+                    successFn = fun(res: FileManagerSuccessResult){
                         (options.get("success") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("success") as UTSCallback).fnJS = res1
+                    (options.get("success") as UTSCallback).fnJS = successFn
                 }
             }
-            var res2: Function1<IFileSystemManagerFail, Unit>? = null
+            var failFn: Function1<IFileSystemManagerFail, Unit>? = null
             if (options.hasOwnProperty("fail") && options.get("fail") != null) {
-                res2 = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
-                if (res2 == null) {
-                    res2 = fun(res: IFileSystemManagerFail){
+                failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
+                if (failFn == null) {
+                    failFn = fun(res: IFileSystemManagerFail){
                         (options.get("fail") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("fail") as UTSCallback).fnJS = res2
+                    (options.get("fail") as UTSCallback).fnJS = failFn
                 }
             }
-            var res3: Function1<Any, Unit>? = null
+            var completeFn: Function1<Any, Unit>? = null
             if (options.hasOwnProperty("complete") && options.get("complete") != null) {
-                res3 = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
-                if (res3 == null) {
-                    res3 = fun(res: Any){
+                completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
+                if (completeFn == null) {
+                    completeFn = fun(res: Any){
                         (options.get("complete") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("complete") as UTSCallback).fnJS = res3
+                    (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
             }
             return MkDirOptions(
                 dirPath, 
                 recursive, 
-                res1, 
-                res2, 
-                res3
+                successFn, 
+                failFn, 
+                completeFn
             )
         }
 
@@ -481,42 +481,42 @@ open class UniUTSMethodRegister {
             // before any callback is wired.
             val filePath = options.get("filePath") as String
             val flag = options.get("flag") as String
-            var res1: Function1<OpenFileSuccessResult, Unit>? = null
+            var successFn: Function1<OpenFileSuccessResult, Unit>? = null
             if (options.hasOwnProperty("success") && options.get("success") != null) {
-                res1 = (options.get("success") as UTSCallback).fnJS as Function1<OpenFileSuccessResult, Unit>?
-                if (res1 == null) {
-                    res1 = fun(res: OpenFileSuccessResult){
+                successFn = (options.get("success") as UTSCallback).fnJS as Function1<OpenFileSuccessResult, Unit>?
+                if (successFn == null) {
+                    successFn = fun(res: OpenFileSuccessResult){
                         (options.get("success") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("success") as UTSCallback).fnJS = res1
+                    (options.get("success") as UTSCallback).fnJS = successFn
                 }
             }
-            var res2: Function1<IFileSystemManagerFail, Unit>? = null
+            var failFn: Function1<IFileSystemManagerFail, Unit>? = null
             if (options.hasOwnProperty("fail") && options.get("fail") != null) {
-                res2 = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
-                if (res2 == null) {
-                    res2 = fun(res: IFileSystemManagerFail){
+                failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
+                if (failFn == null) {
+                    failFn = fun(res: IFileSystemManagerFail){
                         (options.get("fail") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("fail") as UTSCallback).fnJS = res2
+                    (options.get("fail") as UTSCallback).fnJS = failFn
                 }
             }
-            var res3: Function1<Any, Unit>? = null
+            var completeFn: Function1<Any, Unit>? = null
             if (options.hasOwnProperty("complete") && options.get("complete") != null) {
-                res3 = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
-                if (res3 == null) {
-                    res3 = fun(res: Any){
+                completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
+                if (completeFn == null) {
+                    completeFn = fun(res: Any){
                         (options.get("complete") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("complete") as UTSCallback).fnJS = res3
+                    (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
             }
             return OpenFileOptions(
                 filePath, 
                 flag, 
-                res1, 
-                res2, 
-                res3
+                successFn, 
+                failFn, 
+                completeFn
             )
         }
 
@@ -536,42 +536,42 @@ open class UniUTSMethodRegister {
             // compressionAlgorithm is passed through as given; no value is checked here, only that
             // it is a non-null string.
             val compressionAlgorithm = options.get("compressionAlgorithm") as String
-            var res1: Function1<ReadCompressedFileResult, Unit>? = null
+            var successFn: Function1<ReadCompressedFileResult, Unit>? = null
             if (options.hasOwnProperty("success") && options.get("success") != null) {
-                res1 = (options.get("success") as UTSCallback).fnJS as Function1<ReadCompressedFileResult, Unit>?
-                if (res1 == null) {
-                    res1 = fun(res: ReadCompressedFileResult){
+                successFn = (options.get("success") as UTSCallback).fnJS as Function1<ReadCompressedFileResult, Unit>?
+                if (successFn == null) {
+                    successFn = fun(res: ReadCompressedFileResult){
                         (options.get("success") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("success") as UTSCallback).fnJS = res1
+                    (options.get("success") as UTSCallback).fnJS = successFn
                 }
             }
-            var res2: Function1<IFileSystemManagerFail, Unit>? = null
+            var failFn: Function1<IFileSystemManagerFail, Unit>? = null
             if (options.hasOwnProperty("fail") && options.get("fail") != null) {
-                res2 = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
-                if (res2 == null) {
-                    res2 = fun(res: IFileSystemManagerFail){
+                failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
+                if (failFn == null) {
+                    failFn = fun(res: IFileSystemManagerFail){
                         (options.get("fail") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("fail") as UTSCallback).fnJS = res2
+                    (options.get("fail") as UTSCallback).fnJS = failFn
                 }
             }
-            var res3: Function1<Any, Unit>? = null
+            var completeFn: Function1<Any, Unit>? = null
             if (options.hasOwnProperty("complete") && options.get("complete") != null) {
-                res3 = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
-                if (res3 == null) {
-                    res3 = fun(res: Any){
+                completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
+                if (completeFn == null) {
+                    completeFn = fun(res: Any){
                         (options.get("complete") as UTSCallback).invoke(res as Any)
                     }
-                    (options.get("complete") as UTSCallback).fnJS = res3
+                    (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
             }
             return ReadCompressedFileOptions(
                 filePath, 
                 compressionAlgorithm, 
-                res1, 
-                res2, 
-                res3
+                successFn, 
+                failFn, 
+                completeFn
             )
         }
 
@@ -1066,19 +1066,19 @@ open class UniUTSMethodRegister {
         }
 
 
-		internal fun createUTSUnLinkOptionsSuccess (options: UTSJSONObject, arg0: FileManagerSuccessResult) {
+		internal fun createUTSUnLinkOptionsSuccess (options: UTSJSONObject, res: FileManagerSuccessResult) {
 			// Throws if "success" is absent, null or not a UTSCallback, since unlike the create*
 			// builders there is no hasOwnProperty or null check here.
 			val onSuccess = options["success"] as UTSCallback
-			onSuccess.invoke(arg0)
+			onSuccess.invoke(res)
 		}
-		internal fun createUTSUnLinkOptionsFail (options: UTSJSONObject, arg0: IFileSystemManagerFail) {
+		internal fun createUTSUnLinkOptionsFail (options: UTSJSONObject, res: IFileSystemManagerFail) {
 			val onFail = options["fail"] as UTSCallback
-			onFail.invoke(arg0)
+			onFail.invoke(res)
 		}
-		internal fun createUTSUnLinkOptionsComplete (options: UTSJSONObject, arg0: Any) {
+		internal fun createUTSUnLinkOptionsComplete (options: UTSJSONObject, res: Any) {
 			val onComplete = options["complete"] as UTSCallback
-			onComplete.invoke(arg0)
+			onComplete.invoke(res)
 		}
 		fun createUTSUnzipFileOptions (options: UTSJSONObject) : UnzipFileOptions {
 			// Each callback's Kotlin wrapper is created once and cached on the UTSCallback via fnJS.
