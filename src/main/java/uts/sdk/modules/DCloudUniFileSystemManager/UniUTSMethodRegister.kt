@@ -393,7 +393,7 @@ open class UniUTSMethodRegister {
                     // callback, and store it in fnJS so later option objects built from the same
                     // callback get this same instance.
                     successFn = fun(res: GetSavedFileListResult){
-                        (options.get("success") as UTSCallback).invoke(res as Any)
+                        (options.get("success") as UTSCallback).invoke(res)
                     }
                     (options.get("success") as UTSCallback).fnJS = successFn
                 }
@@ -403,7 +403,7 @@ open class UniUTSMethodRegister {
                 failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
                 if (failFn == null) {
                     failFn = fun(res: IFileSystemManagerFail){
-                        (options.get("fail") as UTSCallback).invoke(res as Any)
+                        (options.get("fail") as UTSCallback).invoke(res)
                     }
                     (options.get("fail") as UTSCallback).fnJS = failFn
                 }
@@ -415,7 +415,7 @@ open class UniUTSMethodRegister {
                 completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
                 if (completeFn == null) {
                     completeFn = fun(res: Any){
-                        (options.get("complete") as UTSCallback).invoke(res as Any)
+                        (options.get("complete") as UTSCallback).invoke(res)
                     }
                     (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
@@ -442,7 +442,7 @@ open class UniUTSMethodRegister {
                 successFn = (options.get("success") as UTSCallback).fnJS as Function1<FileManagerSuccessResult, Unit>?
                 if (successFn == null) {
                     successFn = fun(res: FileManagerSuccessResult){
-                        (options.get("success") as UTSCallback).invoke(res as Any)
+                        (options.get("success") as UTSCallback).invoke(res)
                     }
                     (options.get("success") as UTSCallback).fnJS = successFn
                 }
@@ -452,7 +452,7 @@ open class UniUTSMethodRegister {
                 failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
                 if (failFn == null) {
                     failFn = fun(res: IFileSystemManagerFail){
-                        (options.get("fail") as UTSCallback).invoke(res as Any)
+                        (options.get("fail") as UTSCallback).invoke(res)
                     }
                     (options.get("fail") as UTSCallback).fnJS = failFn
                 }
@@ -462,7 +462,7 @@ open class UniUTSMethodRegister {
                 completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
                 if (completeFn == null) {
                     completeFn = fun(res: Any){
-                        (options.get("complete") as UTSCallback).invoke(res as Any)
+                        (options.get("complete") as UTSCallback).invoke(res)
                     }
                     (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
@@ -486,7 +486,7 @@ open class UniUTSMethodRegister {
                 successFn = (options.get("success") as UTSCallback).fnJS as Function1<OpenFileSuccessResult, Unit>?
                 if (successFn == null) {
                     successFn = fun(res: OpenFileSuccessResult){
-                        (options.get("success") as UTSCallback).invoke(res as Any)
+                        (options.get("success") as UTSCallback).invoke(res)
                     }
                     (options.get("success") as UTSCallback).fnJS = successFn
                 }
@@ -496,7 +496,7 @@ open class UniUTSMethodRegister {
                 failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
                 if (failFn == null) {
                     failFn = fun(res: IFileSystemManagerFail){
-                        (options.get("fail") as UTSCallback).invoke(res as Any)
+                        (options.get("fail") as UTSCallback).invoke(res)
                     }
                     (options.get("fail") as UTSCallback).fnJS = failFn
                 }
@@ -506,7 +506,7 @@ open class UniUTSMethodRegister {
                 completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
                 if (completeFn == null) {
                     completeFn = fun(res: Any){
-                        (options.get("complete") as UTSCallback).invoke(res as Any)
+                        (options.get("complete") as UTSCallback).invoke(res)
                     }
                     (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
@@ -541,7 +541,7 @@ open class UniUTSMethodRegister {
                 successFn = (options.get("success") as UTSCallback).fnJS as Function1<ReadCompressedFileResult, Unit>?
                 if (successFn == null) {
                     successFn = fun(res: ReadCompressedFileResult){
-                        (options.get("success") as UTSCallback).invoke(res as Any)
+                        (options.get("success") as UTSCallback).invoke(res)
                     }
                     (options.get("success") as UTSCallback).fnJS = successFn
                 }
@@ -551,7 +551,7 @@ open class UniUTSMethodRegister {
                 failFn = (options.get("fail") as UTSCallback).fnJS as Function1<IFileSystemManagerFail, Unit>?
                 if (failFn == null) {
                     failFn = fun(res: IFileSystemManagerFail){
-                        (options.get("fail") as UTSCallback).invoke(res as Any)
+                        (options.get("fail") as UTSCallback).invoke(res)
                     }
                     (options.get("fail") as UTSCallback).fnJS = failFn
                 }
@@ -561,7 +561,7 @@ open class UniUTSMethodRegister {
                 completeFn = (options.get("complete") as UTSCallback).fnJS as Function1<Any, Unit>?
                 if (completeFn == null) {
                     completeFn = fun(res: Any){
-                        (options.get("complete") as UTSCallback).invoke(res as Any)
+                        (options.get("complete") as UTSCallback).invoke(res)
                     }
                     (options.get("complete") as UTSCallback).fnJS = completeFn
                 }
@@ -748,7 +748,7 @@ open class UniUTSMethodRegister {
             // by createUTSEntryItem; otherwise entries stays null.
             val _encoding = options.get("encoding") as String?
             val _entries = if (options.hasOwnProperty("entries") && options["entries"] != null) UTSArray.from(options["entries"] as UTSArray<UTSJSONObject>, { item, _, ->
-                return@from createUTSEntryItem(item as UTSJSONObject)
+                return@from createUTSEntryItem(item)
             }) else null
             var _success: ((EntriesResult) -> Unit)? = null
             if (options.hasOwnProperty("success") && options["success"] != null) {
