@@ -353,7 +353,7 @@ fun startInstall(options: InstallWgtOptions) {
     val isSyncDebug = UTSAndroid.isSyncDebug()
     val rootPath = UTSAndroid.getAppRootPath(runtimeAppId)
     val worker = createWorker(fun(): WorkerTaskImpl {
-        return InstallWgtWorker() as WorkerTaskImpl
+        return InstallWgtWorker()
     })
     // Set before the handlers are attached and the start message is posted, so the first reply
     // already finds its active install.

@@ -2,7 +2,6 @@ package uts.sdk.modules.DCloudUniInstallWgt
 
 import io.dcloud.uniapp.SourceError
 import io.dcloud.uniapp.UniError
-import io.dcloud.uts.UTSError
 import io.dcloud.uts.numberEquals
 
 open class InstallWgtFailImpl(errCode: Number, message: String, cause: String) : UniError(), InstallWgtFail {
@@ -19,7 +18,7 @@ open class InstallWgtFailImpl(errCode: Number, message: String, cause: String) :
         }
         // Only staging and internal errors carry the underlying cause
         if ((numberEquals(errCode, 103602) || numberEquals(errCode, 103612)) && cause.length > 0) {
-            this.cause = SourceError(cause) as UTSError
+            this.cause = SourceError(cause)
         }
     }
 }

@@ -20,7 +20,6 @@ import io.dcloud.uts.indexOf
 import io.dcloud.uts.lastIndexOf
 import io.dcloud.uts.toString
 import io.dcloud.uts.worker.WorkerTaskImpl
-import uts.sdk.modules.DCloudUniFileSystemManager.FileSystemManager
 import uts.sdk.modules.DCloudUniFileSystemManager.UnzipSyncOptions
 import uts.sdk.modules.DCloudUniZstdDecompress.DecompressFileResult
 
@@ -60,7 +59,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
       this.failInvalidMessage("Worker start message must be a UTSJSONObject");
       return;
     }
-    val payload = message as UTSJSONObject;
+    val payload = message;
     val type = payload.getString("type");
     val messageTransactionId = payload.getNumber("transactionId");
     if (type == null || messageTransactionId == null) {
@@ -161,7 +160,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
     this.decompressedZipPath = decompressResult.outputPath;
 
     val unzipOption = UnzipSyncOptions(this.decompressedZipPath, this.unzipPath);
-    val unzipSucceeded = (getFileSystemManager() as FileSystemManager).unzipSync(unzipOption);
+    val unzipSucceeded = getFileSystemManager().unzipSync(unzipOption);
     if (!unzipSucceeded) {
       this.cleanupAndFail(103607, "");
       return;
@@ -365,7 +364,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
       return true;
     }
     try {
-      (getFileSystemManager() as FileSystemManager).mkdirSync(path, true);
+      getFileSystemManager().mkdirSync(path, true);
       if (this.isDirectory(path)) {
         return true;
       }
@@ -388,7 +387,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
       return true;
     }
     try {
-      (getFileSystemManager() as FileSystemManager).rmdirSync(path, true);
+      getFileSystemManager().rmdirSync(path, true);
       if (!this.isDirectory(path)) {
         return true;
       }
@@ -429,7 +428,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
     val sourcePath = this.zipFilePath;
     val localInputPath = this.txnPath + "/input.wgt";
     try {
-      (getFileSystemManager() as FileSystemManager).copyFileSync(sourcePath, localInputPath);
+      getFileSystemManager().copyFileSync(sourcePath, localInputPath);
     } catch (error: Throwable) {
       val message = error.message ?: "";
       val throwableDescription = error.toString();
@@ -448,7 +447,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
 
   private fun readDirectory(path: String): UTSArray<String>? {
     try {
-      return (getFileSystemManager() as FileSystemManager).readdirSync(path);
+      return getFileSystemManager().readdirSync(path);
     } catch (e: Throwable) {
       return null;
     }
@@ -461,7 +460,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
 
   private fun readUtf8File(path: String): String? {
     try {
-      val content = (getFileSystemManager() as FileSystemManager).readFileSync(path, "utf-8");
+      val content = getFileSystemManager().readFileSync(path, "utf-8");
       if (UTSAndroid.`typeof`(content) == "string") {
         return content as String;
       }
@@ -645,7 +644,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
   ): Boolean {
     var entries: UTSArray<String>;
     try {
-      entries = (getFileSystemManager() as FileSystemManager).readdirSync(path) ?: UTSArray<String>();
+      entries = getFileSystemManager().readdirSync(path) ?: UTSArray<String>();
     } catch (error: Throwable) {
       val message = error.message ?: "";
       val throwableDescription = error.toString();
@@ -976,7 +975,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
   private fun renameResource(sourcePath: String, targetPath: String): Boolean {
     this.lastFileSystemErrorMessage = "";
     try {
-      (getFileSystemManager() as FileSystemManager).renameSync(sourcePath, targetPath);
+      getFileSystemManager().renameSync(sourcePath, targetPath);
       return true;
     } catch (error: Throwable) {
       val message = error.message ?: "";
@@ -989,7 +988,7 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
   }
 
   private fun decompressWgt(): DecompressFileResult {
-    return __zstdDecompressFile(this.zipFilePath, this.decompressedZipPath, null) as DecompressFileResult;
+    return __zstdDecompressFile(this.zipFilePath, this.decompressedZipPath, null);
   }
 
   private fun normalizeVersionCode(version: UTSJSONObject): String? {
