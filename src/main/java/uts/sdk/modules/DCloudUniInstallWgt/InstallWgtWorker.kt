@@ -1051,8 +1051,8 @@ open class InstallWgtWorker(): WorkerTaskImpl() {
     for (digestByte in digestBytes) {
       // Masking maps signed bytes to 0..255, and single digits are zero-padded: byte 0x0a gives
       // "0a", so the result is always 32 hex characters.
-      val value = digestByte.toInt() and 0xFF;
-      val hex = value.toString(16);
+      val unsignedByte = digestByte.toInt() and 0xFF;
+      val hex = unsignedByte.toString(16);
       val part = if (hex.length == 1) ("0" + hex) else hex;
       hexString = hexString + part;
     }
