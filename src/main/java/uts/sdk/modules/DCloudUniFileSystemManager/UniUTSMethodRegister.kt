@@ -1221,7 +1221,7 @@ open class UniUTSMethodRegister {
           // without subtracting one.
           throw UTSError("getFileSystemManager parameters length error, got " + params.size + " parameters");
         }
-        // The new manager is registered as a script-side class instance rather than returned raw,
+        // The app's one manager is registered as a script-side class instance rather than returned raw,
         // so later calls can pass it back as params[0].
         return UTSBridge.registerJavaScriptClassInstance(getFileSystemManager());
       }
