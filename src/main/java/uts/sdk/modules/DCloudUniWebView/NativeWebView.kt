@@ -43,7 +43,7 @@ open class NativeWebView {
 			bodyElement = bodyElement.parentElement!!
 		}
 		 
-		webViewImpl!!.mRenderContainer = (bodyElement as UniElement).androidView
+		webViewImpl!!.mRenderContainer = bodyElement.androidView
 		webViewImpl?.setEventCallback(object : EventCallback {
 			
 			override fun onError(errCode : Number, errMsg : String, fullUrl : String){
