@@ -79,11 +79,11 @@ open class NativeWebView {
 				))
 				element.dispatchEvent("load", event)
 				
-				val _event = UniNativeViewEvent("loaded", _uO(
+				val loadedEvent = UniNativeViewEvent("loaded", _uO(
 					"url" to url,
 					"src" to url
 				))
-				element.dispatchEvent("loaded", _event)
+				element.dispatchEvent("loaded", loadedEvent)
 			}; 
 			override fun onDownload(url: String,userAgent: String,contentDisposition: String,mimetype: String,contentLength: Number){
 				val event = UniNativeViewEvent("download", _uO(
@@ -100,23 +100,23 @@ open class NativeWebView {
 				// always wrapped in a one-element array. Type 2 goes out unwrapped and may be null
 				// if parsing fails. Other types are dropped.
 				if(numberEquals(type, 1)){
-					var obj = JSON.parseObject(params)
+					var message = JSON.parseObject(params)
 					var data : UTSJSONObject
-					if(obj!= null){
-						data = obj.getJSON("data") ?: _uO()
+					if(message!= null){
+						data = message.getJSON("data") ?: _uO()
 					}else{
 						data = _uO()
 					}
-					val _event = UniNativeViewEvent("message", _uO(
+					val event = UniNativeViewEvent("message", _uO(
 						"data" to UTSArray.of(data)
 					))
-					element.dispatchEvent("message", _event)
+					element.dispatchEvent("message", event)
 				}else if(numberEquals(type, 2)){
 					val data = JSON.parseObject(params)
-					val _event =  UniNativeViewEvent("onWebViewServiceMessage", _uO(
+					val event =  UniNativeViewEvent("onWebViewServiceMessage", _uO(
                         "data" to data
 					))
-					element.dispatchEvent("onWebViewServiceMessage", _event)
+					element.dispatchEvent("onWebViewServiceMessage", event)
 				} 
 			};
 			override fun onContentHeightChange(height: Number){

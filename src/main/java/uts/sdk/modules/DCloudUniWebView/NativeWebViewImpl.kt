@@ -156,8 +156,8 @@ open class NativeWebViewImpl(private val activity: Activity) : FrameLayout(activ
 		androidWebView?.evaluateJavascript(js, null)
 	}
 
-	fun loadData(o: UniWebViewElementLoadDataOptions) {
-		androidWebView?.loadDataWithBaseURL(o.baseURL, o.data, o.mimeType, o.encoding, null)
+	fun loadData(options: UniWebViewElementLoadDataOptions) {
+		androidWebView?.loadDataWithBaseURL(options.baseURL, options.data, options.mimeType, options.encoding, null)
 	}
 
 	/** The page's height in its own (CSS) pixels; 0 once destroyed. */
