@@ -11,19 +11,16 @@ open class SpeechProgressListener : UtteranceProgressListener()
 {
   override fun onStart(utteranceId : String)
   {
-    val id = utteranceId
-    UTSAndroid.getDispatcher("main").async({ handleStart(id) }, null)
+    UTSAndroid.getDispatcher("main").async({ handleStart(utteranceId) }, null)
   }
 
   override fun onDone(utteranceId : String)
   {
-    val id = utteranceId
-    UTSAndroid.getDispatcher("main").async({ handleDone(id) }, null)
+    UTSAndroid.getDispatcher("main").async({ handleDone(utteranceId) }, null)
   }
 
   override fun onError(utteranceId : String)
   {
-    val id = utteranceId
-    UTSAndroid.getDispatcher("main").async({ handleError(id) }, null)
+    UTSAndroid.getDispatcher("main").async({ handleError(utteranceId) }, null)
   }
 }
