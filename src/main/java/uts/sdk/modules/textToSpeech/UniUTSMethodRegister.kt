@@ -21,8 +21,8 @@ open class UniUTSMethodRegister
           when (params.size) {
             // The wrapping lambda is cached in fnJS, so passing the same callback again reuses one
             // function.
-            1 -> setSpeechListener(if (params[0] != null) ((params[0] as UTSCallback).fnJS ?: { arg1 : String, arg2 : String ->
-              (params[0] as UTSCallback).invoke(arg1, arg2)
+            1 -> setSpeechListener(if (params[0] != null) ((params[0] as UTSCallback).fnJS ?: { event : String, message : String ->
+              (params[0] as UTSCallback).invoke(event, message)
             }.also { (params[0] as UTSCallback).fnJS = it }) as (String, String) -> Unit else null)
             // No arguments clears the listener, the same as passing null.
             0 -> setSpeechListener(null)
