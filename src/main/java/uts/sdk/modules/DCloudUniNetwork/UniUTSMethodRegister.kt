@@ -159,11 +159,11 @@ open class UniUTSMethodRegister {
                     val options = createUTSRequestOptions(params[0] as UTSJSONObject);
                     // The generic type and class name are handed to the listener, which presumably
                     // uses them to shape the response data.
-                    val network1 = UTSAndroid.getGenericType<Any>();
-                    val network2 = UTSAndroid.getGenericClassName<Any>();
+                    val genericType = UTSAndroid.getGenericType<Any>();
+                    val genericClassName = UTSAndroid.getGenericClassName<Any>();
                     // The listener is created before the task exists because request() needs it as
                     // an argument.
-                    val listener = RequestNetworkListener<Any>(options, network1, network2);
+                    val listener = RequestNetworkListener<Any>(options, genericType, genericClassName);
                     val task = NetworkManager.getInstance().request(options, listener);
                     // Back-fills the task into the listener once request() returns. Until then,
                     // listener.task holds whatever value it had before.
