@@ -10,9 +10,9 @@ open class UniUTSMethodRegister {
         fun registerUTSMethod() {
             // Only method id 0 is handled. Any other id, or any count other than one parameter,
             // throws before rpx2px runs.
-            UTSBridge.registerUTSMethod("_uni-rpx2px") { methodName: Number, params: Array<Any?> ->
-                if (!numberEquals(methodName, 0))
-                    throw UTSError("methodId "+methodName.toString(10)+" not found in module _uni-rpx2px")
+            UTSBridge.registerUTSMethod("_uni-rpx2px") { methodId: Number, params: Array<Any?> ->
+                if (!numberEquals(methodId, 0))
+                    throw UTSError("methodId "+methodId.toString(10)+" not found in module _uni-rpx2px")
                 if (params.count() != 1)
                     throw UTSError("rpx2px parameters length error, got ${params.count()} parameters")
                 rpx2px.invoke(params[0] as Number)
