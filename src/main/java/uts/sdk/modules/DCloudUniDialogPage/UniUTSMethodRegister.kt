@@ -25,22 +25,22 @@ open class UniUTSMethodRegister {
                 options.get("animationType") as String?,
                 options.get("animationDuration") as Number?,
                 if (options.hasOwnProperty("success") && options.get("success") != null) {
-                    ((options.get("success") as UTSCallback).fnJS ?: fun(arg0: AsyncApiSuccessResult){
-                        (options.get("success")!! as UTSCallback).invoke(arg0)
+                    ((options.get("success") as UTSCallback).fnJS ?: fun(res: AsyncApiSuccessResult){
+                        (options.get("success")!! as UTSCallback).invoke(res)
                     }.also { fn -> (options.get("success") as UTSCallback).fnJS = fn }) as (result: AsyncApiSuccessResult) -> Unit
                 } else {
                     null
                 },
                 if (options.hasOwnProperty("fail") && options.get("fail") != null) {
-                    ((options.get("fail") as UTSCallback).fnJS ?: fun(arg0: CloseDialogPageFail){
-                        (options.get("fail")!! as UTSCallback).invoke(arg0)
+                    ((options.get("fail") as UTSCallback).fnJS ?: fun(res: CloseDialogPageFail){
+                        (options.get("fail")!! as UTSCallback).invoke(res)
                     }.also { fn -> (options.get("fail") as UTSCallback).fnJS = fn }) as (result: CloseDialogPageFail) -> Unit
                 } else {
                     null
                 },
                 if (options.hasOwnProperty("complete") && options.get("complete") != null) {
-                    ((options.get("complete") as UTSCallback).fnJS ?: fun(arg0: AsyncApiResult){
-                        (options.get("complete")!! as UTSCallback).invoke(arg0)
+                    ((options.get("complete") as UTSCallback).fnJS ?: fun(res: AsyncApiResult){
+                        (options.get("complete")!! as UTSCallback).invoke(res)
                     }.also { fn -> (options.get("complete") as UTSCallback).fnJS = fn }) as (result: AsyncApiResult) -> Unit
                 } else {
                     null
@@ -59,22 +59,22 @@ open class UniUTSMethodRegister {
                 options.get("parentPage") as UniPage?,
                 options.get("triggerParentHide") as Boolean?,
                 if (options.hasOwnProperty("success") && options.get("success") != null) {
-                    ((options.get("success") as UTSCallback).fnJS ?: fun(arg0: OpenDialogPageSuccess){
-                        (options.get("success")!! as UTSCallback).invoke(arg0)
+                    ((options.get("success") as UTSCallback).fnJS ?: fun(res: OpenDialogPageSuccess){
+                        (options.get("success")!! as UTSCallback).invoke(res)
                     }.also { fn -> (options.get("success") as UTSCallback).fnJS = fn }) as (result: OpenDialogPageSuccess) -> Unit
                 } else {
                     null
                 },
                 if (options.hasOwnProperty("fail") && options.get("fail") != null) {
-                    ((options.get("fail") as UTSCallback).fnJS ?: fun(arg0: OpenDialogPageFail){
-                        (options.get("fail")!! as UTSCallback).invoke(arg0)
+                    ((options.get("fail") as UTSCallback).fnJS ?: fun(res: OpenDialogPageFail){
+                        (options.get("fail")!! as UTSCallback).invoke(res)
                     }.also { fn -> (options.get("fail") as UTSCallback).fnJS = fn }) as (result: OpenDialogPageFail) -> Unit
                 } else {
                     null
                 },
                 if (options.hasOwnProperty("complete") && options.get("complete") != null) {
-                    ((options.get("complete") as UTSCallback).fnJS ?: fun(arg0: AsyncApiResult){
-                        (options.get("complete")!! as UTSCallback).invoke(arg0)
+                    ((options.get("complete") as UTSCallback).fnJS ?: fun(res: AsyncApiResult){
+                        (options.get("complete")!! as UTSCallback).invoke(res)
                     }.also { fn -> (options.get("complete") as UTSCallback).fnJS = fn }) as (result: AsyncApiResult) -> Unit
                 } else {
                     null
