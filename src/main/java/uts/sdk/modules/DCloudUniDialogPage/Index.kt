@@ -25,7 +25,7 @@ val closeDialogPage: (options: CloseDialogPageOptions?) -> Unit = fun(options: C
     )
 }
 val openDialogPage: (options: OpenDialogPageOptions) -> UniPage = fun(options: OpenDialogPageOptions): UniPage {
-    val page = nativeOpenDialogPage(
+    return nativeOpenDialogPage(
         options,
         fun(){
 			val successRes = OpenDialogPageSuccessImpl()
@@ -39,5 +39,4 @@ val openDialogPage: (options: OpenDialogPageOptions) -> UniPage = fun(options: O
 			options.complete?.invoke(failRes)
 		}
     ) as UniPage
-	return page
 }

@@ -87,11 +87,10 @@ open class UniUTSMethodRegister {
             // throws.
             UTSBridge.registerUTSMethod("_uni-dialogPage", fun(methodId: Number, params: Array<Any?>): Any? {
                 if (methodId.numberEquals(0)) {
-                    val length = params.size
                     var options: CloseDialogPageOptions? = null
                     // closeDialogPage takes zero or one argument. A single null argument is
                     // handled the same as passing no options.
-                    when (length) {
+                    when (params.size) {
                         1 -> {
                             if (params[0] != null) {
                             options = createUTSCloseDialogPageOptions(params[0] as UTSJSONObject);
