@@ -14,28 +14,22 @@ open class UniUTSMethodRegister {
         fun createUTSGetNetworkTypeOptions(options: UTSJSONObject): GetNetworkTypeOptions {
             // A missing key and an explicit null both leave this callback null.
             val success = if (options.hasOwnProperty("success") && options["success"] != null) {
-                val successCallback1 = options["success"] as UTSCallback
-                (successCallback1.fnJS ?: (fun(result: GetNetworkTypeSuccess) {
-                    val successCallback2 = options["success"] as UTSCallback
-                    successCallback2.invoke(result)
+                ((options["success"] as UTSCallback).fnJS ?: (fun(result: GetNetworkTypeSuccess) {
+                    (options["success"] as UTSCallback).invoke(result)
                 }).also { (options["success"] as UTSCallback).fnJS = it }) as (result: GetNetworkTypeSuccess) -> Unit
             } else {
                 null
             }
             val fail = if (options.hasOwnProperty("fail") && options["fail"] != null) {
-                val failCallback1 = options["fail"] as UTSCallback
-                (failCallback1.fnJS ?: (fun(result: UniError) {
-                    val failCallback2 = options["fail"] as UTSCallback
-                    failCallback2.invoke(result)
+                ((options["fail"] as UTSCallback).fnJS ?: (fun(result: UniError) {
+                    (options["fail"] as UTSCallback).invoke(result)
                 }).also { (options["fail"] as UTSCallback).fnJS = it }) as (result: UniError) -> Unit
             } else {
                 null
             }
             val complete = if (options.hasOwnProperty("complete") && options["complete"] != null) {
-                val completeCallback1 = options["complete"] as UTSCallback
-                (completeCallback1.fnJS ?: (fun(result: Any) {
-                    val completeCallback2 = options["complete"] as UTSCallback
-                    completeCallback2.invoke(result)
+                ((options["complete"] as UTSCallback).fnJS ?: (fun(result: Any) {
+                    (options["complete"] as UTSCallback).invoke(result)
                 }).also { (options["complete"] as UTSCallback).fnJS = it }) as (result: Any) -> Unit
             } else {
                 null
