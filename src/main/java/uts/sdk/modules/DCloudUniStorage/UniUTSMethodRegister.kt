@@ -28,7 +28,7 @@ open class UniUTSMethodRegister {
                     // The wrapper reads options["success"] again when it runs instead of capturing
                     // successCallbackObject, so it forwards to whatever that key holds at call
                     // time.
-                    successCallbackFunctionRef = @Suppress("USELESS_CAST") { res: SetStorageSuccess -> (options["success"] as UTSCallback).invoke(res) } as Any?
+                    successCallbackFunctionRef = { res: SetStorageSuccess -> (options["success"] as UTSCallback).invoke(res) }
                     (options["success"] as UTSCallback).fnJS = successCallbackFunctionRef
                 }
                 // This cast checks only that the cached value is a one-argument function, because
@@ -43,7 +43,7 @@ open class UniUTSMethodRegister {
                 var failCallbackFunctionRef = failCallbackObject.fnJS
                 if (failCallbackFunctionRef == null) {
                     // Same caching as success; fail always receives a UniError.
-                    failCallbackFunctionRef = @Suppress("USELESS_CAST") { res: UniError -> (options["fail"] as UTSCallback).invoke(res) } as Any?
+                    failCallbackFunctionRef = { res: UniError -> (options["fail"] as UTSCallback).invoke(res) }
                     (options["fail"] as UTSCallback).fnJS = failCallbackFunctionRef
                 }
                 failCallback = failCallbackFunctionRef as ((res: UniError) -> Unit)
@@ -55,7 +55,7 @@ open class UniUTSMethodRegister {
                 if (completeCallbackFunctionRef == null) {
                     // Complete is typed Any because it receives whichever result, success or
                     // error, ended the call.
-                    completeCallbackFunctionRef = @Suppress("USELESS_CAST") { res: Any -> (options["complete"] as UTSCallback).invoke(res) } as Any?
+                    completeCallbackFunctionRef = { res: Any -> (options["complete"] as UTSCallback).invoke(res) }
                     (options["complete"] as UTSCallback).fnJS = completeCallbackFunctionRef
                 }
                 completeCallback = completeCallbackFunctionRef as ((res: Any) -> Unit)
@@ -72,7 +72,7 @@ open class UniUTSMethodRegister {
                 val successCallbackObject = options["success"] as UTSCallback
                 var successCallbackFunctionRef = successCallbackObject.fnJS
                 if (successCallbackFunctionRef == null) {
-                    successCallbackFunctionRef = @Suppress("USELESS_CAST") { res: GetStorageSuccess -> (options["success"] as UTSCallback).invoke(res) } as Any?
+                    successCallbackFunctionRef = { res: GetStorageSuccess -> (options["success"] as UTSCallback).invoke(res) }
                     (options["success"] as UTSCallback).fnJS = successCallbackFunctionRef
                 }
                 successCallback = successCallbackFunctionRef as ((res: GetStorageSuccess) -> Unit)
@@ -82,7 +82,7 @@ open class UniUTSMethodRegister {
                 val failCallbackObject = options["fail"] as UTSCallback
                 var failCallbackFunctionRef = failCallbackObject.fnJS
                 if (failCallbackFunctionRef == null) {
-                    failCallbackFunctionRef = @Suppress("USELESS_CAST") { res: UniError -> (options["fail"] as UTSCallback).invoke(res) } as Any?
+                    failCallbackFunctionRef = { res: UniError -> (options["fail"] as UTSCallback).invoke(res) }
                     (options["fail"] as UTSCallback).fnJS = failCallbackFunctionRef
                 }
                 failCallback = failCallbackFunctionRef as ((res: UniError) -> Unit)
@@ -92,7 +92,7 @@ open class UniUTSMethodRegister {
                 val completeCallbackObject = options["complete"] as UTSCallback
                 var completeCallbackFunctionRef = completeCallbackObject.fnJS
                 if (completeCallbackFunctionRef == null) {
-                    completeCallbackFunctionRef = @Suppress("USELESS_CAST") { res: Any -> (options["complete"] as UTSCallback).invoke(res) } as Any?
+                    completeCallbackFunctionRef = { res: Any -> (options["complete"] as UTSCallback).invoke(res) }
                     (options["complete"] as UTSCallback).fnJS = completeCallbackFunctionRef
                 }
                 completeCallback = completeCallbackFunctionRef as ((res: Any) -> Unit)
@@ -108,7 +108,7 @@ open class UniUTSMethodRegister {
                 val successCallbackObject = options["success"] as UTSCallback
                 var successCallbackFunctionRef = successCallbackObject.fnJS
                 if (successCallbackFunctionRef == null) {
-                    successCallbackFunctionRef = @Suppress("USELESS_CAST") { res: GetStorageInfoSuccess -> (options["success"] as UTSCallback).invoke(res) } as Any?
+                    successCallbackFunctionRef = { res: GetStorageInfoSuccess -> (options["success"] as UTSCallback).invoke(res) }
                     (options["success"] as UTSCallback).fnJS = successCallbackFunctionRef
                 }
                 successCallback = successCallbackFunctionRef as ((res: GetStorageInfoSuccess) -> Unit)
@@ -118,7 +118,7 @@ open class UniUTSMethodRegister {
                 val failCallbackObject = options["fail"] as UTSCallback
                 var failCallbackFunctionRef = failCallbackObject.fnJS
                 if (failCallbackFunctionRef == null) {
-                    failCallbackFunctionRef = @Suppress("USELESS_CAST") { res: UniError -> (options["fail"] as UTSCallback).invoke(res) } as Any?
+                    failCallbackFunctionRef = { res: UniError -> (options["fail"] as UTSCallback).invoke(res) }
                     (options["fail"] as UTSCallback).fnJS = failCallbackFunctionRef
                 }
                 failCallback = failCallbackFunctionRef as ((res: UniError) -> Unit)
@@ -128,7 +128,7 @@ open class UniUTSMethodRegister {
                 val completeCallbackObject = options["complete"] as UTSCallback
                 var completeCallbackFunctionRef = completeCallbackObject.fnJS
                 if (completeCallbackFunctionRef == null) {
-                    completeCallbackFunctionRef = @Suppress("USELESS_CAST") { res: Any -> (options["complete"] as UTSCallback).invoke(res) } as Any?
+                    completeCallbackFunctionRef = { res: Any -> (options["complete"] as UTSCallback).invoke(res) }
                     (options["complete"] as UTSCallback).fnJS = completeCallbackFunctionRef
                 }
                 completeCallback = completeCallbackFunctionRef as ((res: Any) -> Unit)
@@ -145,7 +145,7 @@ open class UniUTSMethodRegister {
                 val successCallbackObject = options["success"] as UTSCallback
                 var successCallbackFunctionRef = successCallbackObject.fnJS
                 if (successCallbackFunctionRef == null) {
-                    successCallbackFunctionRef = @Suppress("USELESS_CAST") { res: RemoveStorageSuccess -> (options["success"] as UTSCallback).invoke(res) } as Any?
+                    successCallbackFunctionRef = { res: RemoveStorageSuccess -> (options["success"] as UTSCallback).invoke(res) }
                     (options["success"] as UTSCallback).fnJS = successCallbackFunctionRef
                 }
                 successCallback = successCallbackFunctionRef as ((res: RemoveStorageSuccess) -> Unit)
@@ -155,7 +155,7 @@ open class UniUTSMethodRegister {
                 val failCallbackObject = options["fail"] as UTSCallback
                 var failCallbackFunctionRef = failCallbackObject.fnJS
                 if (failCallbackFunctionRef == null) {
-                    failCallbackFunctionRef = @Suppress("USELESS_CAST") { res: UniError -> (options["fail"] as UTSCallback).invoke(res) } as Any?
+                    failCallbackFunctionRef = { res: UniError -> (options["fail"] as UTSCallback).invoke(res) }
                     (options["fail"] as UTSCallback).fnJS = failCallbackFunctionRef
                 }
                 failCallback = failCallbackFunctionRef as ((res: UniError) -> Unit)
@@ -165,7 +165,7 @@ open class UniUTSMethodRegister {
                 val completeCallbackObject = options["complete"] as UTSCallback
                 var completeCallbackFunctionRef = completeCallbackObject.fnJS
                 if (completeCallbackFunctionRef == null) {
-                    completeCallbackFunctionRef = @Suppress("USELESS_CAST") { res: Any -> (options["complete"] as UTSCallback).invoke(res) } as Any?
+                    completeCallbackFunctionRef = { res: Any -> (options["complete"] as UTSCallback).invoke(res) }
                     (options["complete"] as UTSCallback).fnJS = completeCallbackFunctionRef
                 }
                 completeCallback = completeCallbackFunctionRef as ((res: Any) -> Unit)
@@ -181,7 +181,7 @@ open class UniUTSMethodRegister {
                 val successCallbackObject = options["success"] as UTSCallback
                 var successCallbackFunctionRef = successCallbackObject.fnJS
                 if (successCallbackFunctionRef == null) {
-                    successCallbackFunctionRef = @Suppress("USELESS_CAST") { res: ClearStorageSuccess -> (options["success"] as UTSCallback).invoke(res) } as Any?
+                    successCallbackFunctionRef = { res: ClearStorageSuccess -> (options["success"] as UTSCallback).invoke(res) }
                     (options["success"] as UTSCallback).fnJS = successCallbackFunctionRef
                 }
                 successCallback = successCallbackFunctionRef as ((res: ClearStorageSuccess) -> Unit)
@@ -191,7 +191,7 @@ open class UniUTSMethodRegister {
                 val failCallbackObject = options["fail"] as UTSCallback
                 var failCallbackFunctionRef = failCallbackObject.fnJS
                 if (failCallbackFunctionRef == null) {
-                    failCallbackFunctionRef = @Suppress("USELESS_CAST") { res: UniError -> (options["fail"] as UTSCallback).invoke(res) } as Any?
+                    failCallbackFunctionRef = { res: UniError -> (options["fail"] as UTSCallback).invoke(res) }
                     (options["fail"] as UTSCallback).fnJS = failCallbackFunctionRef
                 }
                 failCallback = failCallbackFunctionRef as ((res: UniError) -> Unit)
@@ -201,7 +201,7 @@ open class UniUTSMethodRegister {
                 val completeCallbackObject = options["complete"] as UTSCallback
                 var completeCallbackFunctionRef = completeCallbackObject.fnJS
                 if (completeCallbackFunctionRef == null) {
-                    completeCallbackFunctionRef = @Suppress("USELESS_CAST") { res: Any -> (options["complete"] as UTSCallback).invoke(res) } as Any?
+                    completeCallbackFunctionRef = { res: Any -> (options["complete"] as UTSCallback).invoke(res) }
                     (options["complete"] as UTSCallback).fnJS = completeCallbackFunctionRef
                 }
                 completeCallback = completeCallbackFunctionRef as ((res: Any) -> Unit)
