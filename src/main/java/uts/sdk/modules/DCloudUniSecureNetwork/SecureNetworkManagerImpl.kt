@@ -55,9 +55,9 @@ internal open class SecureNetworkManagerImpl : SecureNetworkManager {
 						if (UTSAndroid.`typeof`(arg) == "string") {
 							// The success string must parse to a JSON object; a null parse result
 							// is reported through fail with code 10006.
-							var uTSJSONObject = JSON.parseObject(arg as String);
-							if (uTSJSONObject != null) {
-								options?.success?.invoke(uTSJSONObject)
+							var parsed = JSON.parseObject(arg as String);
+							if (parsed != null) {
+								options?.success?.invoke(parsed)
 							} else {
 								options?.fail?.invoke(SecureNetworkFailImpl(getErrcode(10006)))
 							}
@@ -99,9 +99,9 @@ internal open class SecureNetworkManagerImpl : SecureNetworkManager {
 					if (type == 1) {
 						if (UTSAndroid.`typeof`(arg) == "string") {
 							// As in encrypt, a payload that parses to null fails with code 10006.
-							var uTSJSONObject = JSON.parseObject(arg as String);
-							if (uTSJSONObject != null) {
-								options?.success?.invoke(uTSJSONObject)
+							var parsed = JSON.parseObject(arg as String);
+							if (parsed != null) {
+								options?.success?.invoke(parsed)
 							} else {
 								options?.fail?.invoke(SecureNetworkFailImpl(getErrcode(10006)))
 							}
