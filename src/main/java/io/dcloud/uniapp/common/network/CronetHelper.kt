@@ -22,9 +22,9 @@ object CronetHelper {
         kotlin.runCatching {
             val clazz = Class.forName(CRONET_SUPPORT_CLASS)
             Backend(
-                clazz.getDeclaredConstructor().newInstance()!!,
-                clazz.getMethod("initialize", Context::class.java)!!,
-                clazz.getMethod("support", OkHttpClient.Builder::class.java)!!
+                clazz.getDeclaredConstructor().newInstance(),
+                clazz.getMethod("initialize", Context::class.java),
+                clazz.getMethod("support", OkHttpClient.Builder::class.java)
             )
         }.getOrNull()
     }
