@@ -21,6 +21,5 @@ public val `$once`: (String, Function<*>) -> Number = { eventName, callback ->
  */
 public fun `$emit`(eventName: String, vararg spreadArgs: Any?) {
     val args = UTSArray(*spreadArgs)
-    val emitter = getEmitter()
-    emitter.emit(eventName, *args.toTypedArray())
+    getEmitter().emit(eventName, *args.toTypedArray())
 }
