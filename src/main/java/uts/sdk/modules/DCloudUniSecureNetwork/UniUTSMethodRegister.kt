@@ -29,8 +29,7 @@ open class UniUTSMethodRegister() {
                     fun _success(result: UTSJSONObject){
                         // The cached wrapper looks up "success" on the options object of the call
                         // that first created it, not on the options of later calls that reuse it.
-                        val successOpts = options.get("success") as UTSCallback;
-                        successOpts.invoke(result)
+                        (options.get("success") as UTSCallback).invoke(result)
                     }
                     successOpts.fnJS = ::_success
                     successResultCallback = ::_success
@@ -51,8 +50,7 @@ open class UniUTSMethodRegister() {
                     fun _fail(result: SecureNetworkFail){
                         // As with success, the cached wrapper reads "fail" from the options object
                         // it was first created with.
-                        val failOpts = options.get("fail") as UTSCallback;
-                        failOpts.invoke(result)
+                        (options.get("fail") as UTSCallback).invoke(result)
                     }
                     failOpts.fnJS = ::_fail
                     failResultCallback = ::_fail
@@ -74,8 +72,7 @@ open class UniUTSMethodRegister() {
 
                 if (successResultCallback === null) {
                     fun _success(result: UTSJSONObject){
-                        val successOpts = options.get("success") as UTSCallback;
-                        successOpts.invoke(result)
+                        (options.get("success") as UTSCallback).invoke(result)
                     }
                     successOpts.fnJS = ::_success
                     successResultCallback = ::_success
@@ -90,8 +87,7 @@ open class UniUTSMethodRegister() {
 
                 if (failResultCallback === null) {
                     fun _fail(result: SecureNetworkFail){
-                        val failOpts = options.get("fail") as UTSCallback;
-                        failOpts.invoke(result)
+                        (options.get("fail") as UTSCallback).invoke(result)
                     }
                     failOpts.fnJS = ::_fail
                     failResultCallback = ::_fail
@@ -109,8 +105,7 @@ open class UniUTSMethodRegister() {
 
                 if (successResultCallback === null) {
                     fun _success(result: UTSJSONObject){
-                        val successOpts = options.get("success") as UTSCallback;
-                        successOpts.invoke(result)
+                        (options.get("success") as UTSCallback).invoke(result)
                     }
                     successOpts.fnJS = ::_success
                     successResultCallback = ::_success
@@ -125,8 +120,7 @@ open class UniUTSMethodRegister() {
 
                 if (failResultCallback === null) {
                     fun _fail(result: SecureNetworkFail){
-                        val failOpts = options.get("fail") as UTSCallback;
-                        failOpts.invoke(result)
+                        (options.get("fail") as UTSCallback).invoke(result)
                     }
                     failOpts.fnJS = ::_fail
                     failResultCallback = ::_fail
@@ -147,8 +141,7 @@ open class UniUTSMethodRegister() {
 
                 if (successResultCallback === null) {
                     fun _success(result: Boolean){
-                        val successOpts = options.get("success") as UTSCallback;
-                        successOpts.invoke(result)
+                        (options.get("success") as UTSCallback).invoke(result)
                     }
                     successOpts.fnJS = ::_success
                     successResultCallback = ::_success
@@ -163,8 +156,7 @@ open class UniUTSMethodRegister() {
 
                 if (failResultCallback === null) {
                     fun _fail(result: SecureNetworkFail){
-                        val failOpts = options.get("fail") as UTSCallback;
-                        failOpts.invoke(result)
+                        (options.get("fail") as UTSCallback).invoke(result)
                     }
                     failOpts.fnJS = ::_fail
                     failResultCallback = ::_fail
@@ -185,8 +177,7 @@ open class UniUTSMethodRegister() {
 
                 if (successResultCallback === null) {
                     fun _success(result: Boolean){
-                        val successOpts = options.get("success") as UTSCallback;
-                        successOpts.invoke(result)
+                        (options.get("success") as UTSCallback).invoke(result)
                     }
                     successOpts.fnJS = ::_success
                     successResultCallback = ::_success
@@ -201,8 +192,7 @@ open class UniUTSMethodRegister() {
 
                 if (failResultCallback === null) {
                     fun _fail(result: SecureNetworkFail){
-                        val failOpts = options.get("fail") as UTSCallback;
-                        failOpts.invoke(result)
+                        (options.get("fail") as UTSCallback).invoke(result)
                     }
                     failOpts.fnJS = ::_fail
                     failResultCallback = ::_fail
